@@ -1,0 +1,28 @@
+package E;
+
+import T0.l_2;
+
+import androidx.lifecycle.H_2;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public final class c_2 {
+    private final List<f_2> a = new ArrayList<>();
+
+    /**
+     * Entries are only appended; for a duplicate class the factory uses the later one.
+     */
+    public final void a(Y0.b_2 clazz, l_2 initializer) {
+        a.add(
+                new f_2(S0.a_2.a(clazz), initializer)
+        );
+    }
+
+    public final H_2.b_2 b() {
+        // Factories built earlier keep their own array and do not see later registrations.
+        return new b_2(
+                a.toArray(new f_2[0])
+        );
+    }
+}
