@@ -158,6 +158,7 @@ public class HelpScene extends BaseScene {
     add(otherGamesButton);
     add(faqButton);
     add(privacyPolicyButton);
+    add(supportButton);
     add(errorReportButton);
   }
 

@@ -22,7 +22,7 @@ import jp.ne.sk_mine.util.andr_applet.ObjectList;
 import jp.ne.sk_mine.util.andr_applet.ReadyListener;
 import jp.ne.sk_mine.util.andr_applet.TextWrapper;
 import jp.ne.sk_mine.util.andr_applet.Widget;
-import jp.ne.sk_mine.util.andr_applet.game.GameButton;
+import jp.ne.sk_mine.util.andr_applet.game.TextButton;
 
 public class PurchaseScene
 	extends BaseScene
@@ -32,8 +32,8 @@ public class PurchaseScene
 	private ObjectList itemList;
 	private ObjectList restoreMessages;
 	private ObjectList items;
-	private GameButton infoButton;
-	private GameButton backButton;
+	private TextButton infoButton;
+	private TextButton backButton;
 	BillingHelper iapHelper;
 	String message;
 	
@@ -248,12 +248,12 @@ public class PurchaseScene
 	}
 
 	@Override
-	public boolean onPress(double pX,double pY,int id) {
+	public boolean onPointerPressed(double pX,double pY,int id) {
 		if (purchasing) {
 			return true;
 		}
 		if (state==3 || state==5 || state==4) {
-			stateFrame = 399;
+			frameCount = 399;
 			return true;
 		}
 		if (backButton.contains(pX, pY)) {
@@ -315,7 +315,7 @@ public class PurchaseScene
 	}
 
 	@Override
-	protected void onCreate() {
+	protected void buildUi() {
 		width=applet.getBaseDrawWidth();
 		height=applet.getBaseDrawHeight();
 
@@ -326,10 +326,10 @@ public class PurchaseScene
 		restoreMessages=new ObjectList();
 		restoreMessages.add(strings.getText("error_iap"));
 		restoreMessages.add(strings.getText("iap_restore_exp"));
-		infoButton=new GameButton(strings.get("information"),fontSource.getFont());
-		addComponent(infoButton);
-		backButton=new GameButton(strings.get("back"),fontSource.getFont());
-		addComponent(backButton);
+		infoButton=new TextButton(strings.get("information"),fontSource.getFont());
+		add(infoButton);
+		backButton=new TextButton(strings.get("back"),fontSource.getFont());
+		add(backButton);
 		iapHelper = AppContext.getBillingHelper();
 		if (iapHelper==null) {
 			ReadyListener vListener=new ReadyListener() {
@@ -347,7 +347,7 @@ public class PurchaseScene
 	}
 	
 	@Override
-	protected void paint(Graphics g) {
+	protected void paintContent(Graphics g) {
 		Messages strings = AppContext.getMessages();
 		g.setColor(Color.BACKGROUND);
 		g.fillRect(0,0,width+1,height+1);
@@ -422,14 +422,14 @@ public class PurchaseScene
 	}
 
 	@Override
-	protected void update() {
+	protected void updateFrame() {
 		if (state==3 || state==5 || state==4) {
-			if (stateFrame==400) {
+			if (frameCount==400) {
 				changeState(1);
 			}
 		}
 		if (state==1) {
-			if (stateFrame==1) {
+			if (frameCount==1) {
 				if (items.size()==0) {
 					//受信したリストから表にする データ作る
 					layoutItems();
@@ -462,7 +462,7 @@ public class PurchaseScene
 	}
 
 	@Override
-	protected void onLayout() {
+	protected void arrangeComponents() {
 		width = applet.getBaseDrawWidth();
 		height = applet.getBaseDrawHeight();
 		listHeight=height-210;

@@ -77,7 +77,7 @@ public class RecommendScene extends BaseScene {
   }
 
   @Override
-  protected void onOpen(int newState) {
+  protected void onStateChanged(int newState) {
     background = parentScene;
     String line = AppEnv.getMessages().get("recommend_other_games");
     lines = line.split("\n");

@@ -11,21 +11,20 @@ import game.swipewipe.stage.ItemIds;
 import game.swipewipe.stage.ShopIds;
 import game.swipewipe.stage.StageScene;
 
-import jp.ne.sk_mine.util.andr_applet.Q_2;
-import jp.ne.sk_mine.util.andr_applet.S_2;
-import jp.ne.sk_mine.util.andr_applet.game.g_2;
+import jp.ne.sk_mine.util.andr_applet.ButtonLayout;
+import jp.ne.sk_mine.util.andr_applet.MathUtil;
+import jp.ne.sk_mine.util.andr_applet.game.TextButton;
 import jp.ne.sk_mine.util.andr_applet.game.i_2;
-import jp.ne.sk_mine.util.andr_applet.j_2;
-import jp.ne.sk_mine.util.andr_applet.k_2;
-import jp.ne.sk_mine.util.andr_applet.n_2;
+import jp.ne.sk_mine.util.andr_applet.Button;
+import jp.ne.sk_mine.util.andr_applet.Color;
 import jp.ne.sk_mine.util.andr_applet.s_2;
-import jp.ne.sk_mine.util.andr_applet.t_2;
-import jp.ne.sk_mine.util.andr_applet.v_2;
-import jp.ne.sk_mine.util.andr_applet.w_2;
-import jp.ne.sk_mine.util.andr_applet.x_2;
+import jp.ne.sk_mine.util.andr_applet.Font;
+import jp.ne.sk_mine.util.andr_applet.Graphics;
+import jp.ne.sk_mine.util.andr_applet.Messages;
+import jp.ne.sk_mine.util.andr_applet.Image;
 
 /**
- * Title screen driven by the phase in this.i. The constants below are the values it takes. Phases
+ * Title screen driven by the phase in this.state. The constants below are the values it takes. Phases
  * 1 and 6 draw their overlay on top of the menu.
  */
 public class GameScene extends BaseScene {
@@ -46,7 +45,7 @@ public class GameScene extends BaseScene {
 
 	private boolean introShown;
 	private String word;
-	private t_2 letterFont;
+	private Font letterFont;
 	private s_2[] letters;
 	private MenuButton startButton;
 	private MenuButton mysteryButton;
@@ -55,7 +54,7 @@ public class GameScene extends BaseScene {
 	private MenuButton settingsButton;
 	private MenuButton helpButton;
 	private MenuButton shopButton;
-	private g_2 backButton;
+	private TextButton backButton;
 	private ArrowButton leftArrow, rightArrow;
 	private SettingsScene languagePanel;
 	private OptionScene optionPanel;
@@ -68,7 +67,7 @@ public class GameScene extends BaseScene {
 	 */
 	private static int tabIndex;
 	private int tabCount;
-	private x_2 titleBack;
+	private Image titleBack;
 	private int tileWidth, tileHeight;
 	private double scrollX;
 	private double scrollY;
@@ -78,18 +77,18 @@ public class GameScene extends BaseScene {
 	private boolean resumed;
 
 	/**
-	 * With resumed true, n() sets introShown and opens the menu directly, skipping the letter
+	 * With resumed true, buildUi() sets introShown and opens the menu directly, skipping the letter
 	 * opening.
 	 */
 	public GameScene(boolean resumed)
     {
 		this.resumed = resumed;
-		d();
+		setup();
 	}
 
 	private String getLanguage()
 	{
-		return jp.ne.sk_mine.util.andr_applet.h_2.f().c("lang");
+		return jp.ne.sk_mine.util.andr_applet.AppEnv.getMessages().get("lang");
 	}
 
 	/**
@@ -98,21 +97,21 @@ public class GameScene extends BaseScene {
 	 */
 	private int getLetterX(int i)
 	{
-		v_2 g = jp.ne.sk_mine.util.andr_applet.h_2.d();
-		g.M(letterFont);
-		int x = (m - g.R(word)) / 2 + 10;
-		x += g.R(word.substring(0, i + 1));
-		x -= g.R(word.substring(i, i + 1)) / 2;
+		Graphics g = jp.ne.sk_mine.util.andr_applet.AppEnv.getGraphics();
+		g.setFont(letterFont);
+		int x = (width - g.stringWidth(word)) / 2 + 10;
+		x += g.stringWidth(word.substring(0, i + 1));
+		x -= g.stringWidth(word.substring(i, i + 1)) / 2;
 		return x;
 	}
 
-	private void drawBackground(v_2 g)
+	private void drawBackground(Graphics g)
 	{
-		g.L(n_2.b);
-		g.x(0, 0, m + 1, n + 1);
+		g.setColor(Color.WHITE);
+		g.fillRect(0, 0, width + 1, height + 1);
 	}
 
-	private void drawTab(v_2 g)
+	private void drawTab(Graphics g)
 	{
 		BaseScene b = null;
 		switch(tabIndex){
@@ -125,41 +124,41 @@ public class GameScene extends BaseScene {
 			default:
 				return;
 		}
-		b.t(g);
+		b.paint(g);
 	}
 
-	private void drawMenu(v_2 g)
+	private void drawMenu(Graphics g)
 	{
-		w_2 texts = jp.ne.sk_mine.util.andr_applet.h_2.e();
+		Messages texts = jp.ne.sk_mine.util.andr_applet.AppEnv.getMessages();
 
-		g.l(titleBack, S_2.a(scrollX - tileWidth), S_2.a(scrollY - tileHeight));
-		t_2 titleFont = new t_2(t_2.e, 40);
-		String lang = jp.ne.sk_mine.util.andr_applet.h_2.f().c("lang");
+		g.drawImage(titleBack, MathUtil.toInt(scrollX - tileWidth), MathUtil.toInt(scrollY - tileHeight));
+		Font titleFont = new Font(Font.BOLD, 40);
+		String lang = jp.ne.sk_mine.util.andr_applet.AppEnv.getMessages().get("lang");
 		if (lang.equals("ru"))
 		{
-			titleFont = new t_2(t_2.e, 36);
+			titleFont = new Font(Font.BOLD, 36);
 		}
-		g.M(titleFont);
-		String title = texts.c("app_name");
-		g.e(title, m / 2, n / 3, n_2.k, n_2.k);
+		g.setFont(titleFont);
+		String title = texts.get("app_name");
+		g.drawBorderedString(title, width / 2, height / 3, Color.TEXT_BORDER, Color.TEXT_BORDER);
 		if (perfectMode)
 		{
-			g.M(new t_2(16));
-			int highScore = saveData.o("perfect_challenge_score", 0);
-			String highestText = texts.c("score");
+			g.setFont(new Font(16));
+			int highScore = saveData.loadInt("perfect_challenge_score", 0);
+			String highestText = texts.get("score");
 			highestText = highestText.replace("$n", highScore + "");
-			highestText = texts.c("highest_record") + " " + highestText;
-			g.f(highestText, m / 2,
-					challengeButton.E() + 40, n_2.j, n_2.k, 2);
+			highestText = texts.get("highest_record") + " " + highestText;
+			g.drawCenteredBorderedString(highestText, width / 2,
+					challengeButton.getCenterY() + 40, Color.WHITE, Color.TEXT_BORDER, 2);
 		}
 		if (challengeText != null)
 		{
-			g.M(new t_2(16));
-			g.L(n_2.g);
+			g.setFont(new Font(16));
+			g.setColor(Color.BLACK);
 			String[] tmp = challengeText.split("\n");
 			for(int i = 0; i < tmp.length; i++)
 			{
-				g.h(tmp[i], m / 2, challengeButton.E() + 50 + i * 20);
+				g.drawCenteredString(tmp[i], width / 2, challengeButton.getCenterY() + 50 + i * 20);
 			}
 		}
 	}// end of drawMenu()
@@ -168,30 +167,30 @@ public class GameScene extends BaseScene {
 	{
 		// Ticks 33, 40, ..., 82 map to slots 0..7, one per 7 ticks, covering the eight characters
 		// before the space.
-		if(h >= 33 && h <= 82 && (h - 33) % 7 == 0)
+		if(frameCount >= 33 && frameCount <= 82 && (frameCount - 33) % 7 == 0)
 		{
-			int i = S_2.a((h - 33) / 7);
+			int i = MathUtil.toInt((frameCount - 33) / 7);
 			letters[i] = new s_2(letterFont, "" + word.charAt(i),
-					true, getLetterX(i), n / 2 - 1);
+					true, getLetterX(i), height / 2 - 1);
 			letters[i].l(255, 160, 0, 255);
-			letters[i].f(false);
+			letters[i].f(true);
 			letters[i].r(-3.1);
 
-			saveData.e0("correct");
+			saveData.playSound("correct");
 		}
-		else if (h == 112)
+		else if (frameCount == 112)
 		{
 			// Characters 9..15 go to slots 8..14, so the space at index 8 gets no slot and 15
 			// slots cover the 16-char word. They start at alpha 0.
 			for(int i = 9; i < word.length(); i++)
 			{
 				letters[i - 1] = new s_2(letterFont, "" + word.charAt(i),
-						true, getLetterX(i), n / 2 - 1);
+						true, getLetterX(i), height / 2 - 1);
 				letters[i - 1].l(255, 160, 0, 0);
 				letters[i - 1].f(false);
 			}
 		}
-		else if (h == 240)
+		else if (frameCount == 240)
 		{
 			for (int i = 0; i < letters.length; i++)
 			{
@@ -202,12 +201,12 @@ public class GameScene extends BaseScene {
 				}
 			}
 		}
-		else if(h == 350){
+		else if(frameCount == 350){
 			showOpening();
 		}
-		else if (116 < h && (h - 116) % 2 == 0)
+		else if (116 < frameCount && (frameCount - 116) % 2 == 0)
 		{
-            int i = 7 + S_2.a((h - 116) / 2);
+            int i = 7 + MathUtil.toInt((frameCount - 116) / 2);
 			if (i < letters.length)
 			{
                 letters[i].q(255, 160, 0, 0, 255, 160, 0, 255, 0, 0, 0, 10);
@@ -215,7 +214,7 @@ public class GameScene extends BaseScene {
 			}
 		}
 
-		// Only slots 0..7 get this per-tick step. It stops and pins j to n / 2 once d() reaches n
+		// Only slots 0..7 get this per-tick step. It stops and pins j to height / 2 once d() reaches height
 		// / 2.
 		for(int i = 0; i < 8; i++)
 		{
@@ -223,9 +222,9 @@ public class GameScene extends BaseScene {
 			{
 				continue;
 			}
-			if (n / 2 <= letters[i].d())
+			if (height / 2 <= letters[i].d())
 			{
-				letters[i].j(n / 2);
+				letters[i].j(height / 2);
 				letters[i].r(0);
 			}
 			else
@@ -249,27 +248,27 @@ public class GameScene extends BaseScene {
 		}
 	}
 	/**
-	 * The first run goes to phase 1 until tutorial_opening_done is saved. After that, unless e1()
+	 * The first run goes to phase 1 until tutorial_opening_done is saved. After that, unless isSpecialOpeningDone()
 	 * holds, run counts may show phase 6 or trigger i_2 before the menu.
 	 */
 	private void showOpening()
 	{
-		if (!saveData.m("tutorial_opening_done", false))
+		if (!saveData.loadBoolean("tutorial_opening_done", false))
 		{
-			C(1);
+			changeState(1);
 		}
 		else
 		{
-			if (!saveData.e1())
+			if (!saveData.isSpecialOpeningDone())
 			{
-				int count = saveData.o("run_count", 0);
+				int count = saveData.loadInt("run_count", 0);
 				if (helpButton != null && (count == 40 || count == 80))
 				{
-					C(6);
+					changeState(6);
 					saveData.setSpecialOpeningDone(true);
 					return;
 				}
-				if (!saveData.m("request_review_done", false))
+				if (!saveData.loadBoolean("request_review_done", false))
 				{
 					// The review request fires at run counts 20, 60, 100, 140 and so on, until
 					// request_review_done is set.
@@ -281,14 +280,14 @@ public class GameScene extends BaseScene {
 					}
 				}
 			}
-			C(2);
+			changeState(2);
 		}
 	}
 
 	private void updateTabs()
 	{
-		languagePanel.A(tabIndex == 0);
-		optionPanel.A(tabIndex == 1);
+		languagePanel.setShown(tabIndex == 0);
+		optionPanel.setShown(tabIndex == 1);
 	}
 
 	public double getScrollX()
@@ -302,7 +301,7 @@ public class GameScene extends BaseScene {
 
 	public void refreshDonation()
 	{
-		donationPanel.R();
+		donationPanel.refreshBilling();
 	}
 
 	public void setScroll(double x, double y)
@@ -312,103 +311,103 @@ public class GameScene extends BaseScene {
 	}
 
 	@Override
-	public void c()
+	public void close()
 	{
-		languagePanel.c();
-		optionPanel.c();
-		rankPanel.c();
-		donationPanel.c();
-		super.c();
+		languagePanel.close();
+		optionPanel.close();
+		rankPanel.close();
+		donationPanel.close();
+		super.close();
 	}
 
 	@Override
-	public boolean i(double dx, double dy)
+	public boolean onDrag(double dx, double dy)
 	{
 		// Drags go to the donation panel only in its own phase, and the base class still sees
 		// every drag.
-		if (this.i == DONATION_SCENE)
+		if (this.state == DONATION_SCENE)
 		{
-			donationPanel.i(dx, dy);
+			donationPanel.onDrag(dx, dy);
 		}
-		return super.i(dx, dy);
+		return super.onDrag(dx, dy);
 	}
 
 	@Override
-	public boolean k(double x, double y, int id)
+	public boolean onPointerPressed(double x, double y, int id)
 	{
 		// A tap during the letter opening skips straight to what tick 350 would do.
-		if (this.i == OPENING_SCENE)
+		if (this.state == OPENING_SCENE)
 		{
 			showOpening();
 			return false;
 		}
-		else if (this.i == HELP_SCENE)
+		else if (this.state == HELP_SCENE)
 		{
-			tutorialScene.k(x, y, id);
+			tutorialScene.press(x, y, id);
 			return false;
 		}
-		else if (this.i == RECOMMEND_SCENE)
+		else if (this.state == RECOMMEND_SCENE)
 		{
-			introScene.k(x, y, id);
+			introScene.press(x, y, id);
 			return false;
 		}
-		else if (this.i == MENU_SCENE)
+		else if (this.state == MENU_SCENE)
 		{
-			if (startButton.j(x, y) )
+			if (startButton.contains(x, y) )
 			{
 				saveData.setPhaseAfterOpening(TRANSITION_TO_PHASE);
 				saveData.setPerfectChallengeMode(false);
 				saveData.playPopSound();
-				this.c = true;
+				this.finished = true;
 				return true;			
 			}
-			if (challengeButton.j(x, y))
+			if (challengeButton.contains(x, y))
 			{
 				saveData.setPhaseAfterOpening(1);
 				saveData.setPerfectChallengeMode(true);
 				saveData.playPopSound();
-				this.c = true;
+				this.finished = true;
 				return true;			
 			}
-			if (mysteryButton.j(x, y))
+			if (mysteryButton.contains(x, y))
 			{
-				challengeText = jp.ne.sk_mine.util.andr_applet.h_2.e().c("challenge_condition");
+				challengeText = jp.ne.sk_mine.util.andr_applet.AppEnv.getMessages().get("challenge_condition");
 				return true;
 			}
-			if (settingsButton.j(x, y))
+			if (settingsButton.contains(x, y))
 			{
-				C(SETTINGS_SCENE);
+				changeState(SETTINGS_SCENE);
 				return true;
 			}	
-			if (helpButton.j(x, y))
+			if (helpButton.contains(x, y))
 			{
-				D(RANK_SCENE);
+				setState(RANK_SCENE);
 				return true;			
 			}
-			if (shopButton.j(x, y))
+			if (shopButton.contains(x, y))
 			{
-				D(DONATION_SCENE);
+				setState(DONATION_SCENE);
 				return true;
 			}
 		}
-		else if (this.i == SETTINGS_SCENE)
+		else if (this.state == SETTINGS_SCENE)
 		{
-			if (backButton.j(x, y))
+			if (backButton.contains(x, y))
 			{
-				// A changed language goes through phase 4, which applies it and calls E0().
-				// Otherwise m0() runs and the menu returns.
+				// A changed language goes through phase 4, which applies it and calls restart().
+				// Otherwise commitData() runs and the menu returns.
 				if (!languagePanel.getSelectedLang().equals(getLanguage()))
 				{
-					C(RESTART_SCENE);
+					changeState(RESTART_SCENE);
 				}
 				else
 				{
-					jp.ne.sk_mine.util.andr_applet.h_2.g().m0();
-					C(MENU_SCENE);
+					jp.ne.sk_mine.util.andr_applet.AppEnv.getGame().commitData();
+					changeState(MENU_SCENE);
 				}
 				return true;
 			}
-			if (leftArrow.j(x, y))
+			if (leftArrow.contains(x, y))
 			{
 				// Arrows wrap around, e.g. with 2 tabs, left from tab 0 goes to tab 1.
 				tabIndex--;
@@ -417,7 +416,7 @@ public class GameScene extends BaseScene {
 					tabIndex = tabCount - 1;
 				}
 			}
-			else if (rightArrow.j(x, y))
+			else if (rightArrow.contains(x, y))
 			{
 				tabIndex++;
 				if (tabIndex == tabCount)
@@ -427,7 +426,7 @@ public class GameScene extends BaseScene {
 			}
 			else if (tabIndex == 0)
 			{
-				if (languagePanel.k(x, y, 0))
+				if (languagePanel.press(x, y, 0))
 				{
 					return true;
 				}
@@ -435,30 +434,30 @@ public class GameScene extends BaseScene {
 			}
 			else
 			{
-				return tabIndex == 1 && optionPanel.k(x, y, 0);
+				return tabIndex == 1 && optionPanel.press(x, y, 0);
 			}
 			updateTabs();
 			saveData.playPopSound();
 		}
-		else if (this.i == RANK_SCENE)
+		else if (this.state == RANK_SCENE)
 		{
-			if (backButton.j(x, y))
+			if (backButton.contains(x, y))
 			{
-				C(MENU_SCENE);
+				changeState(MENU_SCENE);
 				return false;
 			}
-			rankPanel.k(x, y, 0);
+			rankPanel.press(x, y, 0);
 			return false;
 		}
-		else if (this.i == DONATION_SCENE)
+		else if (this.state == DONATION_SCENE)
 		{
-			if (backButton.j(x, y))
+			if (backButton.contains(x, y))
 			{
-				C(MENU_SCENE);
+				changeState(MENU_SCENE);
 			}
 			else
 			{
-				donationPanel.k(x, y, 0);
+				donationPanel.press(x, y, 0);
 			}
 		}
 		return false;
@@ -466,62 +465,62 @@ public class GameScene extends BaseScene {
 
 
 	@Override
-	protected void n()
+	protected void buildUi()
 	{
-		saveData = (StageScene)jp.ne.sk_mine.util.andr_applet.h_2.g();
+		saveData = (StageScene)jp.ne.sk_mine.util.andr_applet.AppEnv.getGame();
 		perfectMode = saveData.isAllPerfectCleared();
 		word = "Boboanbo Factory";
 		// The word has 16 characters but only 15 slots, because the space is never placed.
 		letters = new s_2[15];
-		letterFont = new t_2(t_2.e, 28);
+		letterFont = new Font(Font.BOLD, 28);
 		tabCount = 2;
-		m = saveData.getBaseDrawWidth();
-		n = saveData.getBaseDrawHeight();
+		width = saveData.getBaseDrawWidth();
+		height = saveData.getBaseDrawHeight();
 
-		x_2 back = new x_2("title_back.gif");
-		tileWidth = back.h();
-		tileHeight = back.d();
+		Image back = new Image("title_back.gif");
+		tileWidth = back.getWidth();
+		tileHeight = back.getHeight();
 		// One tile larger on each axis than the screen, filled with repeated tiles, so shifting by
 		// up to a tile leaves no gap.
-		titleBack = saveData.k(m + tileWidth, n + tileHeight);
-		v_2 g = saveData.n(titleBack);
-		for(int i = 0; i < m + tileWidth; i += tileWidth)
+		titleBack = saveData.createImage(width + tileWidth, height + tileHeight);
+		Graphics g = saveData.createGraphics(titleBack);
+		for(int i = 0; i < width + tileWidth; i += tileWidth)
 		{
-			for(int j = 0; j < n + tileHeight; j += tileHeight)
+			for(int j = 0; j < height + tileHeight; j += tileHeight)
 			{
-				g.l(back, i, j);
+				g.drawImage(back, i, j);
 			}
 		}
-		saveData.g0(g, titleBack);
+		saveData.disposeGraphics(g, titleBack);
 
-		w_2 strings = jp.ne.sk_mine.util.andr_applet.h_2.e();
-		w_2 settingsStrings = jp.ne.sk_mine.util.andr_applet.h_2.f();
-		startButton = new MenuButton(settingsStrings.c("start"));
-		challengeButton = new MenuButton(strings.c("start_challenge"));
+		Messages strings = jp.ne.sk_mine.util.andr_applet.AppEnv.getMessages();
+		Messages settingsStrings = jp.ne.sk_mine.util.andr_applet.AppEnv.getMessages();
+		startButton = new MenuButton(settingsStrings.get("start"));
+		challengeButton = new MenuButton(strings.get("start_challenge"));
 		mysteryButton = new MenuButton("???");
-		k_2.Z(0, startButton, challengeButton, mysteryButton);
-		b(startButton);
-		b(challengeButton);
-		b(mysteryButton);
+		Button.alignWidths(0, startButton, challengeButton, mysteryButton);
+		add(startButton);
+		add(challengeButton);
+		add(mysteryButton);
 
-		settingsButton = new MenuButton(settingsStrings.c("settings"));
-		helpButton = new MenuButton(settingsStrings.c("help"));
-		shopButton = new MenuButton(settingsStrings.c("shop"));
-		backButton = new g_2(settingsStrings.c("back"));
-		b(settingsButton);
-		b(helpButton);
-		b(shopButton);
-		b(backButton);
+		settingsButton = new MenuButton(settingsStrings.get("settings"));
+		helpButton = new MenuButton(settingsStrings.get("help"));
+		shopButton = new MenuButton(settingsStrings.get("shop"));
+		backButton = new TextButton(settingsStrings.get("back"));
+		add(settingsButton);
+		add(helpButton);
+		add(shopButton);
+		add(backButton);
 
 		leftArrow = new ArrowButton(false);
 		rightArrow = new ArrowButton(true);
-		leftArrow.y(false);
-		rightArrow.y(false);
-		b(leftArrow);
-		b(rightArrow);
+		leftArrow.setVisible(false);
+		rightArrow.setVisible(false);
+		add(leftArrow);
+		add(rightArrow);
 
 		languagePanel = new SettingsScene(true);
-		languagePanel.J(false);
+		languagePanel.setSaveLoadEnabled(false);
 		optionPanel = new OptionScene(true);
 		rankPanel = new app.menu.HelpScene();
 
@@ -541,55 +540,55 @@ public class GameScene extends BaseScene {
 		donationPanel = new PurchaseScene(
 				ShopIds.DONATION, productIds, null, null,
 				disabled, fixed, backButton, true);
-		donationPanel.U(settingsStrings.c("donation"));
-		donationPanel.T("pop");
-		G();
+		donationPanel.setTitle(settingsStrings.get("donation"));
+		donationPanel.setSelectSound("pop");
+		layoutButtons();
 		if (resumed)
 		{
 			introShown = true;
-			D(MENU_SCENE);
+			setState(MENU_SCENE);
 		}
 		else
 		{
-			D(OPENING_SCENE);
+			setState(OPENING_SCENE);
 		}
 	}
 
 	@Override
-	protected void o(v_2 g)
+	protected void paintContent(Graphics g)
 	{
-		if ( this.i == OPENING_SCENE)
+		if ( this.state == OPENING_SCENE)
 		{
 			drawBackground(g);
 		}
-		else if (this.i == HELP_SCENE || this.i == RECOMMEND_SCENE){
+		else if (this.state == HELP_SCENE || this.state == RECOMMEND_SCENE){
 			drawMenu(g);
-			startButton.u(g);
-			settingsButton.u(g);
+			startButton.paint(g);
+			settingsButton.paint(g);
 			BaseScene helpScene = 
-				(this.i == HELP_SCENE)
+				(this.state == HELP_SCENE)
 				? tutorialScene : introScene;
-			helpScene.t(g);
+			helpScene.paint(g);
 		}
-		else if (this.i == MENU_SCENE)
+		else if (this.state == MENU_SCENE)
 		{
 			drawMenu(g);
 		}
-		else if (this.i == SETTINGS_SCENE)
+		else if (this.state == SETTINGS_SCENE)
 		{
 			drawTab(g);
 		}
-		else if (this.i == RESTART_SCENE)
+		else if (this.state == RESTART_SCENE)
 		{
-			u(g);
+			paintComponents(g);
 		}
-		else if (this.i == RANK_SCENE)
+		else if (this.state == RANK_SCENE)
 		{
-			rankPanel.t(g);
+			rankPanel.paint(g);
 		}
-		else if (this.i == DONATION_SCENE)
+		else if (this.state == DONATION_SCENE)
 		{
-			donationPanel.t(g);
+			donationPanel.paint(g);
 		}
 
 		// Letters are drawn after the phase content so they sit on top.
@@ -604,66 +603,66 @@ public class GameScene extends BaseScene {
 	}
 
 	@Override
-	protected void p()
+	protected void updateFrame()
 	{
-		if ( this.i == OPENING_SCENE)
+		if ( this.state == OPENING_SCENE)
 		{
 			updateLetters();
 		}
-		else if (this.i == HELP_SCENE)
+		else if (this.state == HELP_SCENE)
 		{
-			tutorialScene.z();
-			if (tutorialScene.f())
+			tutorialScene.update();
+			if (tutorialScene.isFinished())
 			{
-				saveData.t0("tutorial_opening_done", true);
-				saveData.m0();
-				D(MENU_SCENE);
+				saveData.saveBoolean("tutorial_opening_done", true);
+				saveData.commitData();
+				setState(MENU_SCENE);
 			}
 		}
-		else if (this.i == RECOMMEND_SCENE)
+		else if (this.state == RECOMMEND_SCENE)
 		{
-			introScene.z();
-			if (introScene.f())
+			introScene.update();
+			if (introScene.isFinished())
 			{
-				D(MENU_SCENE);
+				setState(MENU_SCENE);
 			}
 		}
-		else if (this.i == MENU_SCENE)
+		else if (this.state == MENU_SCENE)
 		{
 			updateScroll();
 		}
-		else if (this.i == SETTINGS_SCENE)
+		else if (this.state == SETTINGS_SCENE)
 		{
 			if (tabIndex == 0)
 			{
-				languagePanel.z();
+				languagePanel.update();
 			}
 			else if (tabIndex == 1)
 			{
-				optionPanel.z();
+				optionPanel.update();
 			}
 		}
-		else if (this.i == RESTART_SCENE)
+		else if (this.state == RESTART_SCENE)
 		{
-			// Tick 40 of phase 4 sets the language only if it changed and then calls E0(). The
+			// Tick 40 of phase 4 sets the language only if it changed and then calls restart(). The
 			// return skips the letter update.
-			if(h == 40){
+			if(frameCount == 40){
 				 String lang = languagePanel.getSelectedLang();
 					 if (!lang.equals(getLanguage()))
 					 {
-						 jp.ne.sk_mine.util.andr_applet.h_2.g().C(lang);
+						 jp.ne.sk_mine.util.andr_applet.AppEnv.getGame().changeLang(lang);
 					 }
-					 jp.ne.sk_mine.util.andr_applet.h_2.g().E0();
+					 jp.ne.sk_mine.util.andr_applet.AppEnv.getGame().restart();
 					 return;
 			}
 		}
-		else if (this.i == RANK_SCENE)
+		else if (this.state == RANK_SCENE)
 		{
-			rankPanel.z();
+			rankPanel.update();
 		}
-		else if (this.i == DONATION_SCENE)
+		else if (this.state == DONATION_SCENE)
 		{
-			donationPanel.z();
+			donationPanel.update();
 		}
 		for(int i = letters.length - 1; i >= 0; i--)
 		{
@@ -676,7 +675,7 @@ public class GameScene extends BaseScene {
 	}
 
 	@Override
-	protected void q(int nextScene)
+	protected void onStateChanged(int nextScene)
 	{
 		// Every phase change clears challengeText and all letters, and shows each control only in
 		// the phases that use it. Challenge and ??? share a spot, so only one shows depending on
@@ -686,27 +685,27 @@ public class GameScene extends BaseScene {
 		{
 			letters[i] = null;
 		}
-		startButton.y(nextScene == MENU_SCENE);
-		challengeButton.y(nextScene == MENU_SCENE && perfectMode);
-		mysteryButton.y(nextScene == MENU_SCENE && !perfectMode);
-		settingsButton.y(nextScene == MENU_SCENE);
-		helpButton.y(nextScene == MENU_SCENE);
-		shopButton.y(nextScene == MENU_SCENE);
-		backButton.y(nextScene == SETTINGS_SCENE || nextScene == RANK_SCENE
+		startButton.setVisible(nextScene == MENU_SCENE);
+		challengeButton.setVisible(nextScene == MENU_SCENE && perfectMode);
+		mysteryButton.setVisible(nextScene == MENU_SCENE && !perfectMode);
+		settingsButton.setVisible(nextScene == MENU_SCENE);
+		helpButton.setVisible(nextScene == MENU_SCENE);
+		shopButton.setVisible(nextScene == MENU_SCENE);
+		backButton.setVisible(nextScene == SETTINGS_SCENE || nextScene == RANK_SCENE
 				|| nextScene == DONATION_SCENE);
 
-		leftArrow.y(nextScene == SETTINGS_SCENE);
-		rightArrow.y(nextScene == SETTINGS_SCENE);
+		leftArrow.setVisible(nextScene == SETTINGS_SCENE);
+		rightArrow.setVisible(nextScene == SETTINGS_SCENE);
 
-		languagePanel.A(false);
-		optionPanel.A(false);
-		rankPanel.A(nextScene == RANK_SCENE);
-		donationPanel.A(nextScene == DONATION_SCENE);
+		languagePanel.setShown(false);
+		optionPanel.setShown(false);
+		rankPanel.setShown(nextScene == RANK_SCENE);
+		donationPanel.setShown(nextScene == DONATION_SCENE);
 
-		G();
+		layoutButtons();
 		// No pop sound plays when staying in the same phase or when moving from the opening to the
 		// menu.
-		if (this.i != nextScene && !(nextScene == MENU_SCENE && this.i ==OPENING_SCENE) )
+		if (this.state != nextScene && !(nextScene == MENU_SCENE && this.state ==OPENING_SCENE) )
 		{
 			saveData.playPopSound();
 		}
@@ -725,7 +724,7 @@ public class GameScene extends BaseScene {
 			if (!introShown)
 			{
 				introShown = true;
-				jp.ne.sk_mine.util.andr_applet.h_2.a().e("opening", true);
+				jp.ne.sk_mine.util.andr_applet.AppEnv.getBgmPlayer().play("opening", true);
 			}
 		}
 		else if (nextScene == SETTINGS_SCENE)
@@ -737,28 +736,24 @@ public class GameScene extends BaseScene {
 	}
 
 	@Override
-	protected void s()
+	protected void arrangeComponents()
 	{
-		m = saveData.getBaseDrawWidth();
-		n = saveData.getBaseDrawHeight();
+		width = saveData.getBaseDrawWidth();
+		height = saveData.getBaseDrawHeight();
 
-		startButton.v(m / 2, n / 2);
-		challengeButton.v(m / 2, startButton.E() + 80);
-		// The ??? button takes the challenge button's position. q() never shows both.
-		mysteryButton.v(challengeButton.D(), challengeButton.E());
+		startButton.setCenter(width / 2, height / 2);
+		challengeButton.setCenter(width / 2, startButton.getCenterY() + 80);
+		// The ??? button takes the challenge button's position. onStateChanged() never shows both.
+		mysteryButton.setCenter(challengeButton.getCenterX(), challengeButton.getCenterY());
 
-		j_2 group = new j_2();
-		group.b(settingsButton);
-		group.b(helpButton);
-		group.b(shopButton);
-		Q_2.o(m / 2, n - 80, 20, group);
-		backButton.v(m / 2, n - 60);
-		leftArrow.v(30, n / 2);
-		rightArrow.v(m - 30, n / 2);
-		languagePanel.G();
-		optionPanel.G();
-		rankPanel.G();
-		donationPanel.G();
+		ButtonLayout.arrangeRow(width / 2, height - 80, 20, settingsButton, helpButton, shopButton);
+		backButton.setCenter(width / 2, height - 60);
+		leftArrow.setCenter(30, height / 2);
+		rightArrow.setCenter(width - 30, height / 2);
+		languagePanel.layoutButtons();
+		optionPanel.layoutButtons();
+		rankPanel.layoutButtons();
+		donationPanel.layoutButtons();
 	}
 
 

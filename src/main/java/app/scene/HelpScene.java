@@ -3,105 +3,105 @@ package app.scene;
 import app.menu.ArrowIcon;
 import app.menu.BaseScene;
 
-import jp.ne.sk_mine.util.andr_applet.O_2;
-import jp.ne.sk_mine.util.andr_applet.Q_2;
-import jp.ne.sk_mine.util.andr_applet.game.b_2;
-import jp.ne.sk_mine.util.andr_applet.game.f_2;
-import jp.ne.sk_mine.util.andr_applet.h_2;
-import jp.ne.sk_mine.util.andr_applet.j_2;
-import jp.ne.sk_mine.util.andr_applet.k_2;
-import jp.ne.sk_mine.util.andr_applet.n_2;
-import jp.ne.sk_mine.util.andr_applet.t_2;
-import jp.ne.sk_mine.util.andr_applet.v_2;
+import jp.ne.sk_mine.util.andr_applet.TextWrapper;
+import jp.ne.sk_mine.util.andr_applet.Widget;
+import jp.ne.sk_mine.util.andr_applet.game.TextButton;
+import jp.ne.sk_mine.util.andr_applet.game.GameApplet;
+import jp.ne.sk_mine.util.andr_applet.AppEnv;
+import jp.ne.sk_mine.util.andr_applet.ObjectList;
+import jp.ne.sk_mine.util.andr_applet.Button;
+import jp.ne.sk_mine.util.andr_applet.Color;
+import jp.ne.sk_mine.util.andr_applet.Font;
+import jp.ne.sk_mine.util.andr_applet.Graphics;
 
 /**
  * Overlay shown over the title menu. Its phase 0 shows the help text, and any tap in phase 0 calls
- * c().
+ * close().
  */
 public class HelpScene extends BaseScene {
-	private f_2 platform;
-	private k_2 parentScene;
+	private GameApplet platform;
+	private Button parentScene;
 	private ArrowIcon helpPanel;
-	private j_2 helpText;
-	private t_2 textFont;
+	private ObjectList helpText;
+	private Font textFont;
 	private int textTop;
-	private k_2 parent;
-	private b_2 backButton;
+	private Button parent;
+	private TextButton backButton;
 
-	public HelpScene(k_2 parent){
+	public HelpScene(Button parent){
 		this.parent = parent;
-		d();
+		setup();
 	}
 	@Override
-	public boolean k(double x, double y, int id)
+	public boolean onPointerPressed(double x, double y, int id)
 	{
-		if (this.i == 0)
+		if (this.state == 0)
 		{
-			c();
+			close();
 			return true;
 		}
 		return false;
 	}
 
 	@Override
-	protected void n() {
-		platform = h_2.g();
-		textFont = new t_2(16);
-		b(backButton = new b_2(h_2.f().c("next")));
-		D(0);
-		G();
+	protected void buildUi() {
+		platform = AppEnv.getGame();
+		textFont = new Font(16);
+		add(backButton = new TextButton(AppEnv.getMessages().get("next")));
+		setState(0);
+		layoutButtons();
 	}
 
 	@Override
-	protected void o(v_2 g) {
+	protected void paintContent(Graphics g) {
 		// Darkens everything underneath with black at alpha 180, then redraws the parent on top
-		// via K().
-		g.L(new n_2( 0, 0, 0, 180));
-		g.x(0, 0, m + 1, n + 1);
-		parentScene.K(g);
+		// via paint().
+		g.setColor(new Color( 0, 0, 0, 180));
+		g.fillRect(0, 0, width + 1, height + 1);
+		parentScene.paint(g);
 
-		g.L(n_2.b);
-		g.M(textFont);
-		// Lines are 28 apart. textTop is set in q() so the block ends 60 above parent.h(), e.g. 3
+		g.setColor(Color.WHITE);
+		g.setFont(textFont);
+		// Lines are 28 apart. textTop is set in onStateChanged() so the block ends 60 above parent.getY(), e.g. 3
 		// lines start 144 above it.
-		for(int i = helpText.i() - 1; i >= 0; i--)
+		for(int i = helpText.size() - 1; i >= 0; i--)
 		{
 			int x = 40;
 			int y = textTop + i * 28;
-			g.t((String)helpText.e(i), x, y);
+			g.drawString((String)helpText.get(i), x, y);
 		}
 		helpPanel.draw(g);
 	}
 
 	@Override
-	protected void p() {
+	protected void updateFrame() {
 		// Screen size is reread only on the first tick of phase 0.
-		if (this.i == 0 && h == 1)
+		if (this.state == 0 && frameCount == 1)
 		{
-			m = platform.getBaseDrawWidth();
-			n = platform.getBaseDrawHeight();
+			width = platform.getBaseDrawWidth();
+			height = platform.getBaseDrawHeight();
 		}
 		helpPanel.increment();
 	}
 
 	@Override
-	protected void q(int nextScene) {
+	protected void onStateChanged(int nextScene) {
 		if (nextScene == 0)
 		{
 			parentScene = parent;
-			helpText = O_2.a
-				(h_2.f().c("help_exp"), m - 50, textFont);
-			textTop = parent.h() - 60
-					- helpText.i() * 28;
-			// The arrow icon sits 40 above parent.h(), below the text block.
-			helpPanel = new ArrowIcon(parent.D(), parent.h() - 40, false);
+			helpText = TextWrapper.wrap
+				(AppEnv.getMessages().get("help_exp"), width - 50, textFont);
+			textTop = parent.getY() - 60
+					- helpText.size() * 28;
+			// The arrow icon sits 40 above parent.getY(), below the text block.
+			helpPanel = new ArrowIcon(parent.getCenterX(), parent.getY() - 40, false);
 		}
-		parentScene.y(true);
+		parentScene.setVisible(true);
 	}
 
 	@Override
-	protected void s() {
-		Q_2.q(
+	protected void arrangeComponents() {
+		Widget.layoutRightAligned(
 			platform.getBaseDrawWidth() - 10, 10,
 			20, backButton);
 	}

@@ -2,10 +2,10 @@ package app.scene;
 
 import game.swipewipe.stage.StageScene;
 
-import jp.ne.sk_mine.util.andr_applet.h_2;
-import jp.ne.sk_mine.util.andr_applet.n_2;
-import jp.ne.sk_mine.util.andr_applet.t_2;
-import jp.ne.sk_mine.util.andr_applet.v_2;
+import jp.ne.sk_mine.util.andr_applet.AppEnv;
+import jp.ne.sk_mine.util.andr_applet.Color;
+import jp.ne.sk_mine.util.andr_applet.Font;
+import jp.ne.sk_mine.util.andr_applet.Graphics;
 
 class MarkedMenuButton extends MenuButton   
 {
@@ -13,10 +13,10 @@ class MarkedMenuButton extends MenuButton
 	private boolean bottomMarked;
 	private StageScene saveData;
 
-    public MarkedMenuButton(String label, t_2 font)
+    public MarkedMenuButton(String label, Font font)
 	{
         super(label, font);
-		saveData = (StageScene)h_2.g();
+		saveData = (StageScene)AppEnv.getGame();
 	}
 
 	public void setTopMark(boolean b)
@@ -30,16 +30,16 @@ class MarkedMenuButton extends MenuButton
 	}
 
 	@Override
-	protected void s(v_2 g)
+	protected void drawButton(Graphics g)
 	{
-		super.s(g);
+		super.drawButton(g);
 		// Either mark draws the star at the left edge, half the height down. Only bottomMarked
 		// reaches drawStar, so a top-only mark looks the same as none set there.
 		if (topMarked || bottomMarked)
 		{
-			int x = e - 2;
-			int y = f +  j / 2;
-			saveData.drawStar(g, x, y, bottomMarked, 1.0, n_2.h);
+			int x = posX - 2;
+			int y = posY +  height / 2;
+			saveData.drawStar(g, x, y, bottomMarked, 1.0, Color.YELLOW);
 		}
 	}
 }// end of class

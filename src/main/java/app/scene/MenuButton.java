@@ -1,62 +1,62 @@
 package app.scene;
 
 import jp.ne.sk_mine.util.andr_applet.C_2;
-import jp.ne.sk_mine.util.andr_applet.n_2;
-import jp.ne.sk_mine.util.andr_applet.t_2;
-import jp.ne.sk_mine.util.andr_applet.v_2;
+import jp.ne.sk_mine.util.andr_applet.Color;
+import jp.ne.sk_mine.util.andr_applet.Font;
+import jp.ne.sk_mine.util.andr_applet.Graphics;
 
-public class MenuButton extends jp.ne.sk_mine.util.andr_applet.game.b_2
+public class MenuButton extends jp.ne.sk_mine.util.andr_applet.game.TextButton
 {
     public MenuButton(String label)
     {
-        this(label, jp.ne.sk_mine.util.andr_applet.game.b_2.U);
+        this(label, jp.ne.sk_mine.util.andr_applet.game.TextButton.DEFAULT_FONT);
     }
 
-	public MenuButton(String label, t_2 font)
+	public MenuButton(String label, Font font)
     {
         super(label);
-		T(font);
-        y(false);
-        E = new n_2( 50, 50, 180);
-        S = new n_2( 255, 160, 80);
-        // T and H share one colour instance.
-        T = H = new n_2( 220, 130, 50);
+		setFont(font);
+        setVisible(false);
+        textColor = new Color( 50, 50, 180);
+        topColor = new Color( 255, 160, 80);
+        // bottomColor and borderColor share one colour instance.
+        bottomColor = borderColor = new Color( 220, 130, 50);
 	}
 
 
     @Override
-    protected void L(v_2 g)
+    protected void drawBorder(Graphics g)
     {
-        g.H();
-        g.P(2.0f);
-        g.L((m) ? I : H);
-        // The outline grows by x on each side and by y top and bottom, matching the fill rectangle
-        // in d0().
-        g.q(e - x, f - y, i + x * 2, j + y * 2, 12, 12);
-        g.E();
+        g.saveState();
+        g.setLineWidth(2.0f);
+        g.setColor((mouseOver) ? overBorderColor : borderColor);
+        // The outline grows by paddingX on each side and by paddingY top and bottom, matching the fill rectangle
+        // in drawBackground().
+        g.drawRoundRect(posX - paddingX, posY - paddingY, width + paddingX * 2, height + paddingY * 2, 12, 12);
+        g.restoreState();
     }
 
     @Override
-    protected void d0(v_2 g)
+    protected void drawBackground(Graphics g)
     {
-        n_2 s = S;
-        n_2 t = T;
-        // Both gradient ends go through b() when d is set or c is clear.
-        if (d || !c)
+        Color s = topColor;
+        Color t = bottomColor;
+        // Both gradient ends go through darker() when dimmed is set or active is clear.
+        if (dimmed || !active)
         {
-            s = s.b();
-            t = t.b();
+            s = s.darker();
+            t = t.darker();
         }
-        g.N(new C_2(e, f - y, s, e, f + j + y * 2, t));
-        g.y(e - x, f - y, i + x * 2, j + y * 2, 12, 12);
-        g.N(null);
-        n_2 s1 = s.a();
-        n_2 t1 = t.a();
-        g.N(new C_2(e, f - y, s1, e, f + j + y, t1));
-        // The second pass only covers the upper part, j / 2 + y - 4 high, using the a() variants
+        g.setGradient(new C_2(posX, posY - paddingY, s, posX, posY + height + paddingY * 2, t));
+        g.fillRoundRect(posX - paddingX, posY - paddingY, width + paddingX * 2, height + paddingY * 2, 12, 12);
+        g.setGradient(null);
+        Color s1 = s.brighter();
+        Color t1 = t.brighter();
+        g.setGradient(new C_2(posX, posY - paddingY, s1, posX, posY + height + paddingY, t1));
+        // The second pass only covers the upper part, height / 2 + paddingY - 4 high, using the brighter() variants
         // of the same colours.
-        g.y(e - x, f - y, i + x * 2, j / 2 + y - 4, 12, 12);
-        g.N(null);
+        g.fillRoundRect(posX - paddingX, posY - paddingY, width + paddingX * 2, height / 2 + paddingY - 4, 12, 12);
+        g.setGradient(null);
     }
 
 

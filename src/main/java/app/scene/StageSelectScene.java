@@ -12,7 +12,7 @@ import jp.ne.sk_mine.util.andr_applet.Graphics;
 import jp.ne.sk_mine.util.andr_applet.Image;
 import jp.ne.sk_mine.util.andr_applet.MathUtil;
 import jp.ne.sk_mine.util.andr_applet.NumberUtil;
-import jp.ne.sk_mine.util.andr_applet.StringTable;
+import jp.ne.sk_mine.util.andr_applet.Messages;
 
 public class StageSelectScene extends BaseScene
 {
@@ -52,7 +52,7 @@ public class StageSelectScene extends BaseScene
 
 	public StageSelectScene()
 	{
-		initialize();
+		setup();
 	}
 
 	public void setOffset(double offsetX, double offsetY)
@@ -62,7 +62,7 @@ public class StageSelectScene extends BaseScene
 	}
 
 	@Override
-	protected void init()
+	protected void buildUi()
 	{
 		// ゲームの参照を取得
 		game = (StageScene)AppletContext.getApplet();
@@ -136,12 +136,12 @@ public class StageSelectScene extends BaseScene
 		add(nextButton);
 
 		// 戻るボタン
-		StringTable resourceMgr = AppletContext.getStrings();
+		Messages resourceMgr = AppletContext.getStrings();
 		backButton = new MenuButton(resourceMgr.get("back"));
 		backButton.setVisible(true);
 		add(backButton);
 
-		updateLayout();
+		layoutButtons();
 
 		refreshPage();
 	}
@@ -154,11 +154,11 @@ public class StageSelectScene extends BaseScene
 		}
 
 		game.saveInt("stage_select_page", page);
-		game.flushData();
+		game.commitData();
 	}
 
 	@Override
-	protected void paint(Graphics g)
+	protected void paintContent(Graphics g)
 	{
 		// 背景を描画
 		g.drawImage(background, MathUtil.toInt(offsetX - tileWidth), MathUtil.toInt(offsetY - tileHeight));
@@ -167,18 +167,18 @@ public class StageSelectScene extends BaseScene
 		g.setColor(Color.TEXT);
 		Font tf = new Font(Font.DEFAULT, 40);
 		g.setFont(tf);
-		StringTable msgMgr = AppletContext.getMessages();
+		Messages msgMgr = AppletContext.getMessages();
 		String msg = msgMgr.get("stage_select");
 		g.drawBorderedString(msg, width / 2, 50, Color.TEXT, Color.TEXT_BORDER);
 
 		if (hasHint) {
 			// Puts the star 30 px left of where the title starts when it is centred on width / 2.
-			game.drawStar(g, width / 2 - g.getStringWidth(msg) / 2 - 30, 55, true, 1.5, Color.TEXT);
+			game.drawStar(g, width / 2 - g.stringWidth(msg) / 2 - 30, 55, true, 1.5, Color.TEXT);
 		}
 	}
 
 	@Override
-	protected void run()
+	protected void updateFrame()
 	{
 		// 背景が動くようにオフセットを変化させる
 		offsetX += 1.0;
@@ -190,7 +190,7 @@ public class StageSelectScene extends BaseScene
 	}
 
 	@Override
-	protected void layout()
+	protected void arrangeComponents()
 	{
 		width = game.getBaseDrawWidth();
 		height = game.getBaseDrawHeight();
@@ -216,7 +216,7 @@ public class StageSelectScene extends BaseScene
 	}
 
 	@Override
-	public boolean onTouch(double x, double y, int id)
+	public boolean onPointerPressed(double x, double y, int id)
 	{
 		// Back sets the result to 0, and choosing a stage sets it to 1.
 		if (backButton.contains(x, y)) {

@@ -16,10 +16,11 @@ import android.content.res.Resources;
 import jp.ne.sk_mine.android.game.swipe_and_wipe.MainActivity;
 import jp.ne.sk_mine.util.andr_applet.Button;
 import jp.ne.sk_mine.util.andr_applet.ButtonLayout;
+import jp.ne.sk_mine.util.andr_applet.Color;
 import jp.ne.sk_mine.util.andr_applet.GameColor;
 import jp.ne.sk_mine.util.andr_applet.GameFont;
 import jp.ne.sk_mine.util.andr_applet.GameImage;
-import jp.ne.sk_mine.util.andr_applet.GameRandom;
+import jp.ne.sk_mine.util.andr_applet.Randomizer;
 import jp.ne.sk_mine.util.andr_applet.Globals;
 import jp.ne.sk_mine.util.andr_applet.Graphics;
 import jp.ne.sk_mine.util.andr_applet.MathUtil;
@@ -226,7 +227,7 @@ public class StageScene extends GameBase
     // The direction comes from the last touch step only, not from the whole drag.
     double angle = MathUtil.atan2(dy, dx);
     item.setTarget(destPipe);
-    item.setSpeedXY(MathUtil.cos(angle) * speed, speed * MathUtil.sin(angle));
+    item.launch(MathUtil.cos(angle) * speed, speed * MathUtil.sin(angle));
   }
 
   @Override
@@ -362,7 +363,7 @@ public class StageScene extends GameBase
     for (int i = particles.length - 1; 0 <= i; i--)
     {
       Particle p = particles[i];
-      p.paint(g);
+      p.draw(g);
     }
 
     // ステージクリアメッセージ
@@ -446,7 +447,7 @@ public class StageScene extends GameBase
 
       BorderedIconSprite icon = (BorderedIconSprite) mCategoryIcons.get(i);
       icon.setXY(catX + 100, ruleY + 16 + 10);
-      icon.paint(g);
+      icon.draw(g);
       g.drawCenteredOutlineString(catLabel, icon.getX(), icon.getY() - icon.getHeight() / 2 - 18, GameColor.WHITE, GameColor.BLACK);
 
       g.setColor(new GameColor(255, 235, 160));
@@ -553,14 +554,14 @@ public class StageScene extends GameBase
       // and so on.
       if (frameCount % mItemFrequency == mItemFrequency - 1)
       {
-        GameRandom r = Globals.getRandom();
+        Randomizer r = Globals.getRandom();
         int catIdx = r.nextInt(2);
         SimpleList items = (SimpleList) mCategoryItemGroups.get(catIdx);
         int itemIdx = r.nextInt(items.size());
         GameImage img = (GameImage) items.get(itemIdx);
 
         AnswerSprite item = new AnswerSprite(getDrawWidth() / 2, mPipeTopY, mItemSpeedY, img, catIdx, mRotateType);
-        item.setMoveRange(mPipeTopY, mPipeBottomY);
+        item.setBounds(mPipeTopY, mPipeBottomY);
         addActor(item);
         mRemainingItems--;
 
@@ -632,7 +633,7 @@ public class StageScene extends GameBase
       if (sceneManager.isFinished())
       {
         sceneManager.release();
-        setPhase(mNextScene.getNextPhase());
+        setPhase(mNextScene.getResult());
       }
     }
   }
@@ -646,7 +647,7 @@ public class StageScene extends GameBase
     for (int i = particles.length - 1; 0 <= i; i--)
     {
       Particle p = particles[i];
-      p.move();
+      p.update();
     }
     if (frameCount == 100)
     {
@@ -751,7 +752,7 @@ public class StageScene extends GameBase
     }
   }
 
-  public void drawStar(Graphics g, int cx, int cy, boolean solid, double scale, GameColor color)
+  public void drawStar(Graphics g, int cx, int cy, boolean solid, double scale, Color color)
   {
     g.saveState();
     g.setLineWidth(3.0F);
@@ -879,7 +880,7 @@ public class StageScene extends GameBase
         double dy = mDraggingItem.getY() - y;
         if (dx * dx + dy * dy < 4)
         {
-          mDraggingItem.setGrabbed(false);
+          mDraggingItem.setActive(false);
           mDraggingItem = null;
         }
         else
@@ -989,11 +990,11 @@ public class StageScene extends GameBase
         if (d instanceof AnswerSprite)
         {
           AnswerSprite item = (AnswerSprite) d;
-          if (item.isGrabbable())
+          if (item.isWaiting())
           {
-            if (item.isHit(x, y))
+            if (item.hitTest(x, y))
             {
-              item.setGrabbed(true);
+              item.setActive(true);
               clampDragY(item, x, y);
               mDraggingItem = item;
               mTouchX = x;
@@ -1059,7 +1060,7 @@ public class StageScene extends GameBase
       else
       {
         mPauseOverlay = new GameScene(true);
-        mPauseOverlay.restoreScroll(mNextScene.getScrollX(), mNextScene.getScrollY());
+        mPauseOverlay.setScroll(mNextScene.getOffsetX(), mNextScene.getOffsetY());
         sceneManager.setScene(mPauseOverlay);
       }
     }
@@ -1074,7 +1075,7 @@ public class StageScene extends GameBase
       GameScene pause = mPauseOverlay;
       if (pause != null)
       {
-        mNextScene.setScroll(pause.getScrollX(), pause.getScrollY());
+        mNextScene.setOffset(pause.getScrollX(), pause.getScrollY());
       }
       sceneManager.setScene(mNextScene);
     }
@@ -1281,7 +1282,7 @@ public class StageScene extends GameBase
           }
         }
       }
-      mParticles = Particle.create(100, getDrawWidth() - 100, 50);
+      mParticles = Particle.createBatch(100, getDrawWidth() - 100, 50);
       Globals.getMusicPlayer().stop();
       Globals.getMusicPlayer().playOnce("clear");
     }

@@ -1,0 +1,5 @@
+package jp.ne.sk_mine.util.andr_applet;
+
+public interface ReadyListener {
+    void onReady();
+}

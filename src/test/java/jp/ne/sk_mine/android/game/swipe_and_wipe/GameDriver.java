@@ -1,0 +1,96 @@
+package jp.ne.sk_mine.android.game.swipe_and_wipe;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import game.swipewipe.stage.StageScene;
+
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.time.Duration;
+
+import jp.ne.sk_mine.util.andr_applet.AppEnv;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+/**
+ * Does the host's part for tests and the launcher: starts MainActivity, runs frames on the main
+ * looper and delivers touches in the game's 500 x 800 base coordinates.
+ */
+class GameDriver {
+    final ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+    final MainActivity activity = controller.get();
+    final View view = ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
+
+    GameDriver() {
+        frames(1);
+    }
+
+    StageScene game() {
+        return (StageScene) AppEnv.getGame();
+    }
+
+    /** A protected field of the engine, read for checks. */
+    Object field(Class<?> owner, String name) {
+        try {
+            java.lang.reflect.Field f = owner.getDeclaredField(name);
+            f.setAccessible(true);
+            return f.get(game());
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    int phase() {
+        return (Integer) field(jp.ne.sk_mine.util.andr_applet.game.GameBase.class, "phase");
+    }
+
+    void frames(int n) {
+        for (int i = 0; i < n; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+        }
+    }
+
+    private void touch(int action, double x, double y) {
+        float s = Math.min(view.getWidth() / 500f, view.getHeight() / 800f);
+        float vx = (float) (x * s + (view.getWidth() - 500 * s) / 2);
+        float vy = (float) (y * s + (view.getHeight() - 800 * s) / 2);
+        long t = SystemClock.uptimeMillis();
+        MotionEvent e = MotionEvent.obtain(t, t, action, vx, vy, 0);
+        view.dispatchTouchEvent(e);
+        e.recycle();
+    }
+
+    void tap(double x, double y) {
+        touch(MotionEvent.ACTION_DOWN, x, y);
+        frames(1);
+        touch(MotionEvent.ACTION_UP, x, y);
+        frames(1);
+    }
+
+    void drag(double x1, double y1, double x2, double y2) {
+        touch(MotionEvent.ACTION_DOWN, x1, y1);
+        for (int i = 1; i <= 5; i++) {
+            frames(1);
+            touch(MotionEvent.ACTION_MOVE, x1 + (x2 - x1) * i / 5, y1 + (y2 - y1) * i / 5);
+        }
+        touch(MotionEvent.ACTION_UP, x2, y2);
+        frames(1);
+    }
+
+    void shot(String file) throws IOException {
+        Bitmap bmp = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bmp));
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+}

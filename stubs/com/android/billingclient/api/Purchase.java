@@ -1,0 +1,22 @@
+// Stand-in for the billing client's Purchase: b() the product ids, d() the purchase token.
+package com.android.billingclient.api;
+
+import java.util.List;
+
+public final class Purchase {
+    private final List<String> products;
+    private final String token;
+
+    public Purchase(List<String> products, String token) {
+        this.products = products;
+        this.token = token;
+    }
+
+    public List<String> b() {
+        return products;
+    }
+
+    public String d() {
+        return token;
+    }
+}
