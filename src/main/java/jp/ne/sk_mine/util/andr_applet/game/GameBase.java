@@ -290,14 +290,15 @@ public abstract class GameBase extends GameApplet {
             return true;
         }
         if (paused) {
-            setPaused(false);
             for (int i = pauseMenuList.size() - 1; 0 <= i; i--) {
                 Button b = (Button) pauseMenuList.get(i);
                 if (b.contains(x, y)) {
+                    setPaused(false);
                     b.click();
                     return true;
                 }
             }
+            setPaused(false);
             if (resetOnPausing) {
                 restartGame();
             }

@@ -28,6 +28,10 @@ import org.robolectric.android.controller.ActivityController;
 class GameDriver {
     final ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
     final MainActivity activity = controller.get();
+    static android.content.SharedPreferences prefs() {
+        return org.robolectric.RuntimeEnvironment.getApplication().getSharedPreferences("data", 0);
+    }
+
     final View view = ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
 
     GameDriver() {
@@ -38,19 +42,54 @@ class GameDriver {
         return (StageScene) AppEnv.getGame();
     }
 
-    /** A protected field of the engine, read for checks. */
-    Object field(Class<?> owner, String name) {
-        try {
-            java.lang.reflect.Field f = owner.getDeclaredField(name);
-            f.setAccessible(true);
-            return f.get(game());
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
+    /** A field of o or of its superclasses, read for checks. */
+    static Object get(Object o, String name) {
+        for (Class<?> c = o.getClass(); c != null; c = c.getSuperclass()) {
+            try {
+                java.lang.reflect.Field f = c.getDeclaredField(name);
+                f.setAccessible(true);
+                return f.get(o);
+            } catch (NoSuchFieldException e) {
+                continue;
+            } catch (IllegalAccessException e) {
+                throw new AssertionError(e);
+            }
         }
+        throw new AssertionError(name);
     }
 
     int phase() {
-        return (Integer) field(jp.ne.sk_mine.util.andr_applet.game.GameBase.class, "phase");
+        return (Integer) get(game(), "phase");
+    }
+
+    /** The scene of the title and stage-select phases. */
+    Object scene() {
+        return get(get(game(), "sceneManager"), "scene");
+    }
+
+    int sceneState() {
+        return (Integer) get(scene(), "state");
+    }
+
+    static boolean played(jp.ne.sk_mine.util.andr_applet.SoundPlayer player, int rawId) {
+        return shadowOf((android.media.SoundPool) get(player, "pool")).wasResourcePlayed(rawId);
+    }
+
+    /** Waits for the next item's slow moment and swipes it to its own pipe, or to the other. */
+    void swipeNextItem(boolean correct) {
+        for (int i = 0; i < 400; i++) {
+            frames(1);
+            jp.ne.sk_mine.util.andr_applet.SimpleList actors = (jp.ne.sk_mine.util.andr_applet.SimpleList) get(game(), "actorList");
+            for (int j = 0; j < actors.size(); j++) {
+                app.sprite.AnswerSprite item = (app.sprite.AnswerSprite) actors.get(j);
+                if (item.isWaiting()) {
+                    boolean left = ((Integer) get(item, "answerIndex") == 0) == correct;
+                    drag(item.getX(), item.getY(), left ? 80 : 420, item.getY());
+                    return;
+                }
+            }
+        }
+        throw new AssertionError("no item");
     }
 
     void frames(int n) {
