@@ -20,7 +20,8 @@ class ItemButton extends Widget {
   private Widget preview;
   private TextButton buyButton;
   private int scrollY;
-  private boolean pressed, dragging, buyEnabled, active;
+  private boolean pressed, dragging;
+  private boolean buyEnabled = true, active = true;
 
   public void setFonts(Font text, Font small) {
     textFont = text;
@@ -48,7 +49,12 @@ class ItemButton extends Widget {
     return visible && posX <= x && x < posX + width && top() <= y && y < top() + height;
   }
 
+  private void placeBuyButton() {
+    buyButton.setLocation(posX + width - 84 - buyButton.getWidth(), top() + 20);
+  }
+
   public boolean isBuyHit(double x, double y) {
+    placeBuyButton();
     return buyEnabled && contains(x, y) && buyButton.contains(x, y);
   }
 
@@ -86,7 +92,7 @@ class ItemButton extends Widget {
       g.drawString((String) desc.get(i), posX + 76, y + 52 + i * 16);
     }
     buyButton.setEnabled(buyEnabled);
-    buyButton.setLocation(posX + width - 72 - buyButton.getWidth() - 12, y + 20);
+    placeBuyButton();
     buyButton.paint(g);
     if (preview != null) {
       preview.setLocation(posX + 76, y + height - 56);

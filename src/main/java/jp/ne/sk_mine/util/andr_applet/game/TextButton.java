@@ -23,7 +23,7 @@ public class TextButton extends Button {
 
     public TextButton(String label, Font font) {
         super(label, 0, 0, false, font);
-        setPadding(12, 8);
+        setPadding(8, 6);
     }
 
     @Override

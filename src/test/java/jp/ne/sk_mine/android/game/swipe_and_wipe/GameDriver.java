@@ -25,25 +25,25 @@ import org.robolectric.android.controller.ActivityController;
  * Does the host's part for tests and the launcher: starts MainActivity, runs frames on the main
  * looper and delivers touches in the game's 500 x 800 base coordinates.
  */
-class GameDriver {
+public class GameDriver {
     final ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
     final MainActivity activity = controller.get();
-    static android.content.SharedPreferences prefs() {
+    public static android.content.SharedPreferences prefs() {
         return org.robolectric.RuntimeEnvironment.getApplication().getSharedPreferences("data", 0);
     }
 
     final View view = ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
 
-    GameDriver() {
+    public GameDriver() {
         frames(1);
     }
 
-    StageScene game() {
+    public StageScene game() {
         return (StageScene) AppEnv.getGame();
     }
 
     /** A field of o or of its superclasses, read for checks. */
-    static Object get(Object o, String name) {
+    public static Object get(Object o, String name) {
         for (Class<?> c = o.getClass(); c != null; c = c.getSuperclass()) {
             try {
                 java.lang.reflect.Field f = c.getDeclaredField(name);
@@ -63,11 +63,11 @@ class GameDriver {
     }
 
     /** The scene of the title and stage-select phases. */
-    Object scene() {
+    public Object scene() {
         return get(get(game(), "sceneManager"), "scene");
     }
 
-    int sceneState() {
+    public int sceneState() {
         return (Integer) get(scene(), "state");
     }
 
@@ -92,7 +92,7 @@ class GameDriver {
         throw new AssertionError("no item");
     }
 
-    void frames(int n) {
+    public void frames(int n) {
         for (int i = 0; i < n; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
         }
@@ -108,14 +108,14 @@ class GameDriver {
         e.recycle();
     }
 
-    void tap(double x, double y) {
+    public void tap(double x, double y) {
         touch(MotionEvent.ACTION_DOWN, x, y);
         frames(1);
         touch(MotionEvent.ACTION_UP, x, y);
         frames(1);
     }
 
-    void drag(double x1, double y1, double x2, double y2) {
+    public void drag(double x1, double y1, double x2, double y2) {
         touch(MotionEvent.ACTION_DOWN, x1, y1);
         for (int i = 1; i <= 5; i++) {
             frames(1);
