@@ -1,7 +1,6 @@
 package app.menu;
 
 import static jp.ne.sk_mine.android.game.swipe_and_wipe.GameDriver.get;
-import static jp.ne.sk_mine.android.game.swipe_and_wipe.GameDriver.prefs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -31,9 +30,7 @@ public class ShopTest {
 
     @Before
     public void openShop() {
-        prefs().edit().putBoolean("tutorial_opening_done", true).commit();
-        d = new GameDriver();
-        d.tap(250, 400);
+        d = GameDriver.atTitle();
         d.tap(351, 720);
         d.frames(3);
         shop = (PurchaseScene) get(d.scene(), "donationPanel");

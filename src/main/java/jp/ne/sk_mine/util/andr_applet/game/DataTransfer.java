@@ -24,12 +24,10 @@ import jp.ne.sk_mine.util.andr_applet.Messages;
  * "loadedData" for the settings scene to apply.
  */
 public class DataTransfer {
-    private final boolean save;
     private final String url;
     private final Handler main = new Handler(Looper.getMainLooper());
 
     public DataTransfer(boolean save, String url) {
-        this.save = save;
         this.url = url;
     }
 

@@ -15,10 +15,8 @@ public abstract class Sprite extends GameObject {
     protected int baseWidth, baseHeight;
     protected int state;
     protected int count;
-    protected final int type;
 
     public Sprite(double x, double y, int type) {
-        this.type = type;
         setXY(x, y);
     }
 

@@ -38,6 +38,14 @@ public class GameDriver {
         frames(1);
     }
 
+    /** A later run (the tutorial done) with its opening skipped: the title menu. */
+    public static GameDriver atTitle() {
+        prefs().edit().putBoolean("tutorial_opening_done", true).commit();
+        GameDriver d = new GameDriver();
+        d.tap(250, 400);
+        return d;
+    }
+
     public StageScene game() {
         return (StageScene) AppEnv.getGame();
     }

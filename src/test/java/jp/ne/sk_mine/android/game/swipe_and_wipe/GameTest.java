@@ -1,5 +1,6 @@
 package jp.ne.sk_mine.android.game.swipe_and_wipe;
 
+import static jp.ne.sk_mine.android.game.swipe_and_wipe.GameDriver.atTitle;
 import static jp.ne.sk_mine.android.game.swipe_and_wipe.GameDriver.get;
 import static jp.ne.sk_mine.android.game.swipe_and_wipe.GameDriver.played;
 import static jp.ne.sk_mine.android.game.swipe_and_wipe.GameDriver.prefs;
@@ -25,13 +26,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 @Config(qualifiers = "w500dp-h800dp-mdpi")
 public class GameTest {
     private static final String ALL = "1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1";
-
-    private static GameDriver atTitle() {
-        prefs().edit().putBoolean("tutorial_opening_done", true).commit();
-        GameDriver d = new GameDriver();
-        d.tap(250, 400);
-        return d;
-    }
 
     private static GameDriver atStartMenu(int stageButtonY) {
         GameDriver d = atTitle();

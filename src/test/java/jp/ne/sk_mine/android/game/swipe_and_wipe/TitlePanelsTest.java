@@ -1,5 +1,6 @@
 package jp.ne.sk_mine.android.game.swipe_and_wipe;
 
+import static jp.ne.sk_mine.android.game.swipe_and_wipe.GameDriver.atTitle;
 import static jp.ne.sk_mine.android.game.swipe_and_wipe.GameDriver.get;
 import static jp.ne.sk_mine.android.game.swipe_and_wipe.GameDriver.prefs;
 import static org.junit.Assert.assertEquals;
@@ -23,13 +24,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w500dp-h800dp-mdpi")
 public class TitlePanelsTest {
-    private static GameDriver atTitle() {
-        prefs().edit().putBoolean("tutorial_opening_done", true).commit();
-        GameDriver d = new GameDriver();
-        d.tap(250, 400);
-        return d;
-    }
-
     private static Intent confirm(GameDriver d) {
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         d.frames(1);
@@ -59,8 +53,11 @@ public class TitlePanelsTest {
         d.tap(30, 400);
         d.frames(2);
         assertEquals(1, get(d.scene(), "tabIndex"));
+        app.sprite.AnswerSprite item = new app.sprite.AnswerSprite(250, 300, 3.0, d.game().createImage(64, 64), 0, 0);
+        assertTrue(item.hitTest(290, item.getY()));
         d.tap(80, 121);
         assertTrue(Platform.useSmallHitArea());
+        assertFalse(item.hitTest(290, item.getY()));
         d.tap(470, 400);
         assertEquals(0, get(d.scene(), "tabIndex"));
     }
