@@ -14,7 +14,10 @@ public class SoundPlayer {
     private final Context context;
     private final SoundPool pool;
     private final HashMap<String, Integer> ids = new HashMap<>();
-    private final HashMap<Integer, Integer> streams = new HashMap<>();
+    private static final int MAX_STREAMS = 8;
+
+    private final int[] streams = new int[MAX_STREAMS];
+    private int nextStream;
     private boolean enabled = true;
     private String currentKey;
     private boolean currentLoop;
@@ -23,7 +26,7 @@ public class SoundPlayer {
 
     public SoundPlayer(Context context) {
         this.context = context;
-        pool = new SoundPool.Builder().setMaxStreams(8)
+        pool = new SoundPool.Builder().setMaxStreams(MAX_STREAMS)
                 .setAudioAttributes(new AudioAttributes.Builder().setUsage(AudioAttributes.USAGE_GAME).build()).build();
     }
 
@@ -52,8 +55,8 @@ public class SoundPlayer {
     public void play(String key) {
         Integer id = ids.get(key);
         if (enabled && id != null) {
-            int stream = pool.play(id, 1.0f, 1.0f, 0, 0, 1.0f);
-            streams.put(stream, id);
+            streams[nextStream] = pool.play(id, 1.0f, 1.0f, 0, 0, 1.0f);
+            nextStream = (nextStream + 1) % MAX_STREAMS;
         }
     }
 
@@ -96,9 +99,9 @@ public class SoundPlayer {
 
     public void stopAll() {
         stop();
-        for (Integer stream : streams.keySet()) {
-            pool.stop(stream);
+        for (int i = 0; i < MAX_STREAMS; i++) {
+            pool.stop(streams[i]);
+            streams[i] = 0;
         }
-        streams.clear();
     }
 }

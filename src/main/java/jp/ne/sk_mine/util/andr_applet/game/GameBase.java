@@ -114,12 +114,6 @@ public abstract class GameBase extends GameApplet {
         }
     }
 
-    @Override
-    public void onStop() {
-        onPause();
-        super.onStop();
-    }
-
     // phases
 
     public void setPhase(int n) {
