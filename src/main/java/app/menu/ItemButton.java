@@ -50,6 +50,7 @@ class ItemButton extends Widget {
   }
 
   private void placeBuyButton() {
+    buyButton.setEnabled(buyEnabled);
     buyButton.setLocation(posX + width - 84 - buyButton.getWidth(), top() + 20);
   }
 
@@ -91,7 +92,6 @@ class ItemButton extends Widget {
     for (int i = 0; i < desc.size(); i++) {
       g.drawString((String) desc.get(i), posX + 76, y + 52 + i * 16);
     }
-    buyButton.setEnabled(buyEnabled);
     placeBuyButton();
     buyButton.paint(g);
     if (preview != null) {

@@ -67,7 +67,7 @@ public class Button extends Widget {
 
     @Override
     public boolean contains(double x, double y) {
-        return visible && posX - paddingX <= x && x < posX + width + paddingX
+        return visible && enabled && posX - paddingX <= x && x < posX + width + paddingX
                 && posY - paddingY <= y && y < posY + height + paddingY;
     }
 

@@ -89,7 +89,7 @@ public class Widget {
     }
 
     public boolean contains(double x, double y) {
-        return visible && posX <= x && x < posX + width && posY <= y && y < posY + height;
+        return visible && enabled && posX <= x && x < posX + width && posY <= y && y < posY + height;
     }
 
     /**

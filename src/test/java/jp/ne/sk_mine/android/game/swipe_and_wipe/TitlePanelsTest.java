@@ -5,6 +5,8 @@ import static jp.ne.sk_mine.android.game.swipe_and_wipe.GameDriver.get;
 import static jp.ne.sk_mine.android.game.swipe_and_wipe.GameDriver.prefs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -87,6 +89,10 @@ public class TitlePanelsTest {
         assertEquals(AppEnv.getMessages().get("base_url") + "materials", confirm(d).getDataString());
         Button report = (Button) get(get(d.scene(), "rankPanel"), "errorReportButton");
         assertFalse(report.isEnabled());
+        AlertDialog asked = ShadowAlertDialog.getLatestAlertDialog();
+        d.tap(report.getCenterX(), report.getCenterY());
+        assertSame(asked, ShadowAlertDialog.getLatestAlertDialog());
+        assertNull(shadowOf(d.activity).getNextStartedActivity());
         d.game().handleException(new IllegalStateException("test"));
         d.frames(100);
         assertTrue(report.isEnabled());
