@@ -143,7 +143,7 @@ public abstract class BaseScene {
     public boolean press(double x, double y, int id) {
         for (int i = inputTargets.size() - 1; 0 <= i; i--) {
             Widget w = (Widget) inputTargets.get(i);
-            if (w.isEnabled() && w.contains(x, y)) {
+            if (w.contains(x, y)) {
                 w.press();
             }
         }

@@ -56,7 +56,7 @@ class ItemButton extends Widget {
 
   public boolean isBuyHit(double x, double y) {
     placeBuyButton();
-    return buyEnabled && contains(x, y) && buyButton.contains(x, y);
+    return contains(x, y) && buyButton.contains(x, y);
   }
 
   public boolean isPreviewHit(double x, double y) {
