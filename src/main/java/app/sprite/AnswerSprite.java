@@ -100,7 +100,7 @@ public class AnswerSprite extends Sprite {
                 int blockY = target.getY() - target.getHeight() / 2;
                 if (y - height / 2 < blockY) {
                     // ブロックの上端を越えた場合、下方向に跳ね返る
-                    setY(blockY + width / 2 + 1);
+                    setY(blockY + height / 2 + 1);
                     speedY *= -1.0;
                 }
             } else if (0.0 < speedY) {

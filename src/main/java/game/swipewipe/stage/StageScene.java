@@ -1115,9 +1115,9 @@ public class StageScene extends GameBase
       addBackground(mPipeTop);
       mPipeBottom = new ImageSprite(w / 2, h - PIPE_GAP / 2, new GameImage("pipe_bottom.png"));
       addBackground(mPipeBottom);
-      // The header height is added on top of the top pipe's bottom edge, so spawning and the drag
-      // band both start below this value; the clamp and the items' move range rely on it.
-      mPipeTopY = headerHeight + mPipeTop.getY() + mPipeTop.getHeight() / 2;
+      // The top pipe's bottom edge: spawning and the drag band both start here; the clamp and the
+      // items' move range rely on it.
+      mPipeTopY = mPipeTop.getY() + mPipeTop.getHeight() / 2;
       mPipeBottomY = mPipeBottom.getY() - mPipeBottom.getHeight() / 2;
       int pipeWidth = 130;
       // Height of each sorting pipe: the screen height minus the header and one gap above and

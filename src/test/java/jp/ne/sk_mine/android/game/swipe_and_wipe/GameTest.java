@@ -139,6 +139,10 @@ public class GameTest {
         d.tap(250, 400);
         assertEquals(2, d.phase());
         assertTrue(played(AppEnv.getBgmPlayer(), R.raw.stage));
+        d.frames(70);
+        app.sprite.ImageSprite pipe = (app.sprite.ImageSprite) get(d.game(), "mPipeTop");
+        Object item = ((jp.ne.sk_mine.util.andr_applet.SimpleList) get(d.game(), "actorList")).get(0);
+        assertEquals(pipe.getY() + pipe.getHeight() / 2, get(item, "minBound"));
     }
 
     @Test

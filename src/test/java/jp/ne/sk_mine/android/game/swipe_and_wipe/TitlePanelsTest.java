@@ -88,6 +88,8 @@ public class TitlePanelsTest {
         d.tap(187, 118);
         assertEquals(AppEnv.getMessages().get("base_url") + "materials", confirm(d).getDataString());
         Button report = (Button) get(get(d.scene(), "rankPanel"), "errorReportButton");
+        Object support = get(get(d.scene(), "rankPanel"), "supportButton");
+        assertTrue(((java.util.List<?>) get(get(get(d.scene(), "rankPanel"), "components"), "items")).contains(support));
         assertFalse(report.isEnabled());
         AlertDialog asked = ShadowAlertDialog.getLatestAlertDialog();
         d.tap(report.getCenterX(), report.getCenterY());
