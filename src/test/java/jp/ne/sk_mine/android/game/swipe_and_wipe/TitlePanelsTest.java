@@ -87,9 +87,9 @@ public class TitlePanelsTest {
         d.frames(2);
         d.tap(187, 118);
         assertEquals(AppEnv.getMessages().get("base_url") + "materials", confirm(d).getDataString());
-        Button report = (Button) get(get(d.scene(), "rankPanel"), "errorReportButton");
-        Object support = get(get(d.scene(), "rankPanel"), "supportButton");
-        assertTrue(((java.util.List<?>) get(get(get(d.scene(), "rankPanel"), "components"), "items")).contains(support));
+        Object help = get(d.scene(), "rankPanel");
+        Button report = (Button) get(help, "errorReportButton");
+        assertTrue(((java.util.List<?>) get(get(help, "components"), "items")).contains(get(help, "supportButton")));
         assertFalse(report.isEnabled());
         AlertDialog asked = ShadowAlertDialog.getLatestAlertDialog();
         d.tap(report.getCenterX(), report.getCenterY());
