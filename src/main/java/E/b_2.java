@@ -30,7 +30,7 @@ public final class b_2 implements H_2.b_2 {
         for (f_2 initializer : a) {
             // Classes must be equal, so an initializer registered for a superclass never matches.
             if (initializer.a().equals(modelClass)) {
-                Object created = initializer.b().f(extras);
+                Object created = initializer.b().invoke(extras);
                 if (created instanceof G_2) {
                     result = (G_2) created;
                 } else {

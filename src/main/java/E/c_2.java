@@ -1,6 +1,8 @@
 package E;
 
-import T0.l_2;
+import kotlin.jvm.JvmClassMappingKt;
+import kotlin.jvm.functions.Function1;
+import kotlin.reflect.KClass;
 
 import androidx.lifecycle.H_2;
 
@@ -13,9 +15,9 @@ public final class c_2 {
     /**
      * Entries are only appended; for a duplicate class the factory uses the later one.
      */
-    public final void a(Y0.b_2 clazz, l_2 initializer) {
+    public final void a(KClass clazz, Function1 initializer) {
         a.add(
-                new f_2(S0.a_2.a(clazz), initializer)
+                new f_2(JvmClassMappingKt.getJavaClass(clazz), initializer)
         );
     }
 

@@ -1,6 +1,6 @@
 package E;
 
-import T0.l_2;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Pairs a model class with the initializer that creates it.
@@ -10,9 +10,9 @@ public final class f_2 {
      * b_2 compares this class to the requested one with equals, so only the exact class matches.
      */
     private final Class a;
-    private final l_2 b;
+    private final Function1 b;
 
-    public f_2(Class clazz, l_2 initializer) {
+    public f_2(Class clazz, Function1 initializer) {
         this.a = clazz;
         this.b = initializer;
     }
@@ -21,7 +21,7 @@ public final class f_2 {
         return a;
     }
 
-    public final l_2 b() {
+    public final Function1 b() {
         return b;
     }
 }

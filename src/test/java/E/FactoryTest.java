@@ -7,6 +7,8 @@ import static org.junit.Assert.assertThrows;
 import androidx.lifecycle.G_2;
 import androidx.lifecycle.H_2;
 
+import kotlin.jvm.JvmClassMappingKt;
+
 import org.junit.Test;
 
 public class FactoryTest {
@@ -23,8 +25,8 @@ public class FactoryTest {
     @Test
     public void createsWithCopiedExtrasThroughTheLastMatchingInitializer() {
         c_2 builder = new c_2();
-        builder.a(new Y0.b_2(Model.class), extras -> new Model("first"));
-        builder.a(new Y0.b_2(Model.class), extras -> new Model(((a_2) extras).a(KEY)));
+        builder.a(JvmClassMappingKt.getKotlinClass(Model.class), extras -> new Model("first"));
+        builder.a(JvmClassMappingKt.getKotlinClass(Model.class), extras -> new Model(((a_2) extras).a(KEY)));
         H_2.b_2 factory = builder.b();
 
         d_2 extras = new d_2();
@@ -39,7 +41,7 @@ public class FactoryTest {
     @Test
     public void unregisteredClassOrNonModelResultThrows() {
         c_2 builder = new c_2();
-        builder.a(new Y0.b_2(Model.class), extras -> "not a model");
+        builder.a(JvmClassMappingKt.getKotlinClass(Model.class), extras -> "not a model");
         H_2.b_2 factory = builder.b();
 
         assertThrows(IllegalArgumentException.class, () -> factory.a(Model.class));
