@@ -4,7 +4,7 @@ import kotlin.jvm.JvmClassMappingKt;
 import kotlin.jvm.functions.Function1;
 import kotlin.reflect.KClass;
 
-import androidx.lifecycle.H_2;
+import androidx.lifecycle.ViewModelProvider;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -21,7 +21,7 @@ public final class c_2 {
         );
     }
 
-    public final H_2.b_2 b() {
+    public final ViewModelProvider.Factory b() {
         // Factories built earlier keep their own array and do not see later registrations.
         return new b_2(
                 a.toArray(new f_2[0])

@@ -1,5 +1,5 @@
 // Stand-in for androidx.lifecycle's model base class, as package E names it.
 package androidx.lifecycle;
 
-public abstract class G_2 {
+public abstract class ViewModel {
 }
