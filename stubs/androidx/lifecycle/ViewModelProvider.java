@@ -6,13 +6,13 @@ public class ViewModelProvider {
     public interface Factory {
         ViewModel create(Class modelClass);
 
-        ViewModel create(Class modelClass, E.a_2 extras);
+        ViewModel create(Class modelClass, E.CreationExtras extras);
 
         final class DefaultImpls {
             private DefaultImpls() {}
 
             public static ViewModel create(Factory factory, Class modelClass) {
-                return factory.create(modelClass, E.a_2.a_3.b);
+                return factory.create(modelClass, E.CreationExtras.Empty.INSTANCE);
             }
         }
     }

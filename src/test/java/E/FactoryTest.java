@@ -12,7 +12,7 @@ import kotlin.jvm.JvmClassMappingKt;
 import org.junit.Test;
 
 public class FactoryTest {
-    static final a_2.b_2 KEY = new a_2.b_2() {};
+    static final CreationExtras.Key KEY = new CreationExtras.Key() {};
 
     static class Model extends ViewModel {
         final Object extra;
@@ -24,15 +24,15 @@ public class FactoryTest {
 
     @Test
     public void createsWithCopiedExtrasThroughTheLastMatchingInitializer() {
-        c_2 builder = new c_2();
-        builder.a(JvmClassMappingKt.getKotlinClass(Model.class), extras -> new Model("first"));
-        builder.a(JvmClassMappingKt.getKotlinClass(Model.class), extras -> new Model(((a_2) extras).a(KEY)));
-        ViewModelProvider.Factory factory = builder.b();
+        InitializerViewModelFactoryBuilder builder = new InitializerViewModelFactoryBuilder();
+        builder.addInitializer(JvmClassMappingKt.getKotlinClass(Model.class), extras -> new Model("first"));
+        builder.addInitializer(JvmClassMappingKt.getKotlinClass(Model.class), extras -> new Model(((CreationExtras) extras).get(KEY)));
+        ViewModelProvider.Factory factory = builder.build();
 
-        d_2 extras = new d_2();
-        extras.c(KEY, "value");
-        d_2 copy = new d_2(extras);
-        extras.c(KEY, "changed");
+        MutableCreationExtras extras = new MutableCreationExtras();
+        extras.set(KEY, "value");
+        MutableCreationExtras copy = new MutableCreationExtras(extras);
+        extras.set(KEY, "changed");
 
         assertEquals("value", ((Model) factory.create(Model.class, copy)).extra);
         assertNull(((Model) factory.create(Model.class)).extra);
@@ -40,9 +40,9 @@ public class FactoryTest {
 
     @Test
     public void unregisteredClassOrNonModelResultThrows() {
-        c_2 builder = new c_2();
-        builder.a(JvmClassMappingKt.getKotlinClass(Model.class), extras -> "not a model");
-        ViewModelProvider.Factory factory = builder.b();
+        InitializerViewModelFactoryBuilder builder = new InitializerViewModelFactoryBuilder();
+        builder.addInitializer(JvmClassMappingKt.getKotlinClass(Model.class), extras -> "not a model");
+        ViewModelProvider.Factory factory = builder.build();
 
         assertThrows(IllegalArgumentException.class, () -> factory.create(Model.class));
         assertThrows(IllegalArgumentException.class, () -> factory.create(ViewModel.class));

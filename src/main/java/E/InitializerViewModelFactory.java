@@ -6,14 +6,14 @@ import androidx.lifecycle.ViewModelProvider;
 /**
  * Factory that creates models with the registered initializers
  */
-public final class b_2 implements ViewModelProvider.Factory {
-    private final f_2[] a;
+public final class InitializerViewModelFactory implements ViewModelProvider.Factory {
+    private final ViewModelInitializer[] initializers;
 
     /**
      * Initialize a factory with a set of initializers for specific model classes
      */
-    public b_2(f_2... initializers) {
-        a = initializers;
+    public InitializerViewModelFactory(ViewModelInitializer... initializers) {
+        this.initializers = initializers;
     }
 
     @Override
@@ -22,14 +22,14 @@ public final class b_2 implements ViewModelProvider.Factory {
     }
 
     @Override
-    public ViewModel create(Class modelClass, a_2 extras) {
+    public ViewModel create(Class modelClass, CreationExtras extras) {
         ViewModel result = null;
 
         // 一致する最後の初期化処理の結果を使う
-        for (f_2 initializer : a) {
+        for (ViewModelInitializer initializer : initializers) {
             // Classes must be equal, so an initializer registered for a superclass never matches.
-            if (initializer.a().equals(modelClass)) {
-                Object created = initializer.b().invoke(extras);
+            if (initializer.getClazz().equals(modelClass)) {
+                Object created = initializer.getInitializer().invoke(extras);
                 if (created instanceof ViewModel) {
                     result = (ViewModel) created;
                 } else {
