@@ -1,7 +1,7 @@
 package billing;
 
-import com.android.billingclient.api.d_2;
+import com.android.billingclient.api.BillingResult;
 
 public interface AcknowledgeCallback {
-    void onAcknowledged(d_2 result);
+    void onAcknowledged(BillingResult result);
 }

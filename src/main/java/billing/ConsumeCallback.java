@@ -1,7 +1,7 @@
 package billing;
 
-import com.android.billingclient.api.d_2;
+import com.android.billingclient.api.BillingResult;
 
 public interface ConsumeCallback {
-    void onConsumed(d_2 result, String token);
+    void onConsumed(BillingResult result, String token);
 }

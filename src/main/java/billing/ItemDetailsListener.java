@@ -1,9 +1,9 @@
 package billing;
 
-import com.android.billingclient.api.d_2;
+import com.android.billingclient.api.BillingResult;
 
 import java.util.List;
 
 public interface ItemDetailsListener {
-    void onItemDetails(d_2 result, List details);
+    void onItemDetails(BillingResult result, List details);
 }

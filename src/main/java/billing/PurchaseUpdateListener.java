@@ -1,9 +1,9 @@
 package billing;
 
-import com.android.billingclient.api.d_2;
+import com.android.billingclient.api.BillingResult;
 
 import java.util.List;
 
 public interface PurchaseUpdateListener {
-    void onPurchasesUpdated(d_2 result, List purchases);
+    void onPurchasesUpdated(BillingResult result, List purchases);
 }

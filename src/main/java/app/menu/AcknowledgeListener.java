@@ -2,10 +2,8 @@ package app.menu;
 
 import billing.AcknowledgeCallback;
 
+import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.Purchase;
-import com.android.billingclient.api.d_2;
-
-import java.util.List;
 
 import jp.ne.sk_mine.util.andr_applet.AppContext;
 
@@ -21,20 +19,20 @@ class AcknowledgeListener
 		}
 
 		@Override
-		public void onAcknowledged(d_2 billingResult) {
-			int responseCode=billingResult.b();
+		public void onAcknowledged(BillingResult billingResult) {
+			int responseCode=billingResult.getResponseCode();
 			if (responseCode == 0) {
 				if (scene.consumable==null) {
 					return;
 				}
 				for (int i = scene.skus.length - 1; 0 <= i; i--) {
-					for (String id:(List<String>) purchase.b()) {
+					for (String id:purchase.getProducts()) {
 						if (!id.equals(scene.skus[i])) {
 							continue;
 						}
 						if (scene.consumable[i]) {
 							ConsumeListener consumeListener=new ConsumeListener(this);
-							scene.iapHelper.consume(purchase.d(),consumeListener);
+							scene.iapHelper.consume(purchase.getPurchaseToken(),consumeListener);
 						} else {
 							/* 非消費型 */
 							scene.applyPurchase(purchase);
@@ -49,8 +47,8 @@ class AcknowledgeListener
 				scene.message= AppContext.getMessages().get("iap_already_bought");
 				scene.changeState(5);
 			} else {
-				debug.Logger.log("acknowledgePurchase: " + responseCode + ": " + billingResult.a());
-				scene.message= AppContext.getMessages().get("ERROR_CONNECTION") + "\n(Error code: " + responseCode + ", error message: " + billingResult.a() +")";
+				debug.Logger.log("acknowledgePurchase: " + responseCode + ": " + billingResult.getDebugMessage());
+				scene.message= AppContext.getMessages().get("ERROR_CONNECTION") + "\n(Error code: " + responseCode + ", error message: " + billingResult.getDebugMessage() +")";
 				scene.changeState(4);
 			}
 		}

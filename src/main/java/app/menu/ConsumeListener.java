@@ -2,7 +2,7 @@ package app.menu;
 
 import billing.ConsumeCallback;
 
-import com.android.billingclient.api.d_2;
+import com.android.billingclient.api.BillingResult;
 
 import jp.ne.sk_mine.util.andr_applet.AppContext;
 
@@ -16,8 +16,8 @@ class ConsumeListener
 		}
 
 		@Override
-		public void onConsumed(d_2 billingResult,String outToken) {
-			int responseCode= billingResult.b();
+		public void onConsumed(BillingResult billingResult,String outToken) {
+			int responseCode= billingResult.getResponseCode();
 			if (responseCode == 0) {
 				listener.scene.applyPurchase(listener.purchase);
 				listener.scene.changeState(3);
@@ -27,8 +27,8 @@ class ConsumeListener
 				listener.scene.message= AppContext.getMessages().get("iap_already_bought");
 				listener.scene.changeState(5);
 			} else {
-				debug.Logger.log("consumePurchase: " + responseCode + ": " + billingResult.a());
-				listener.scene.message= AppContext.getMessages().get("ERROR_CONNECTION") + "\n(Error code: " + responseCode + ", error message: " + billingResult.a() +")";
+				debug.Logger.log("consumePurchase: " + responseCode + ": " + billingResult.getDebugMessage());
+				listener.scene.message= AppContext.getMessages().get("ERROR_CONNECTION") + "\n(Error code: " + responseCode + ", error message: " + billingResult.getDebugMessage() +")";
 				listener.scene.changeState(4);
 			}
 		}

@@ -3,9 +3,9 @@ package app.menu;
 import billing.ItemDetailsListener;
 import billing.PurchaseUpdateListener;
 
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.ProductDetails;
 import com.android.billingclient.api.Purchase;
-import com.android.billingclient.api.d_2;
-import com.android.billingclient.api.f_2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -110,15 +110,15 @@ public class PurchaseScene
 
 		ItemDetailsListener onSkuDetailsResponse=new ItemDetailsListener() {
 			@Override
-			public void onItemDetails(d_2 billingResult,List skuDetailsList) {
-				int responseCode=billingResult.b();
+			public void onItemDetails(BillingResult billingResult,List skuDetailsList) {
+				int responseCode=billingResult.getResponseCode();
 				switch (responseCode) {
 					case 0:
 						itemList = new ObjectList();
 						for (int i = 0; i < ids.size(); i++) {
 							String id = ids.get(i);
-							for (f_2 skuDetails : (List<f_2>) skuDetailsList) {
-								if (skuDetails.c().equals(id)) {
+							for (ProductDetails skuDetails : (List<ProductDetails>) skuDetailsList) {
+								if (skuDetails.getProductId().equals(id)) {
 									itemList.add(skuDetails);
 								}
 							}
@@ -149,14 +149,14 @@ public class PurchaseScene
 		contentHeight = 0;
 		y = listTop;
 		for (int i = 0; i < itemList.size(); i++) {
-			f_2 skuDetails = (f_2) itemList.get(i);
-			String s=skuDetails.f();
+			ProductDetails skuDetails = (ProductDetails) itemList.get(i);
+			String s=skuDetails.getTitle();
 			int idx=s.lastIndexOf("(");
 			if (idx!=-1) {
 				s=s.substring(0,idx-1);
 			}
 			String iName = s;
-			ObjectList desc= TextWrapper.wrap(skuDetails.a(),width-190-margin,smallFont);
+			ObjectList desc= TextWrapper.wrap(skuDetails.getDescription(),width-190-margin,smallFont);
 			ItemButton button = new ItemButton();
 			button.setFonts(textFont,smallFont);
 			Icon drawable = new Icon(itemCodes[i]);
@@ -165,7 +165,7 @@ public class PurchaseScene
 				price+=60;
 			}
 			button.setSize(width - 4, price);
-			button.setItem(drawable, iName,skuDetails.b().a(),desc,previews==null?null:previews[i]);
+			button.setItem(drawable, iName,skuDetails.getOneTimePurchaseOfferDetails().getFormattedPrice(),desc,previews==null?null:previews[i]);
 			button.setLocation(0, y);
 			y += price;
 			contentHeight += price;
@@ -176,10 +176,10 @@ public class PurchaseScene
 	
 	final void applyPurchase(Purchase purchase) {
 		for (int i=itemList.size()-1;0<=i;i--) {
-			f_2 skuDetails=(f_2)itemList.get(i);
-			for (String sku:(List<String>) purchase.b()) {
-				if (skuDetails.c().equals(sku)) {
-					String name=skuDetails.f();
+			ProductDetails skuDetails=(ProductDetails)itemList.get(i);
+			for (String sku:purchase.getProducts()) {
+				if (skuDetails.getProductId().equals(sku)) {
+					String name=skuDetails.getTitle();
 					int idx=name.indexOf("(");
 					if (idx!=-1) {
 						name=name.substring(0,idx-1);
@@ -199,11 +199,11 @@ public class PurchaseScene
 	}
 
 	@Override
-	public void onPurchasesUpdated(d_2 billingResult,List purchases) {
+	public void onPurchasesUpdated(BillingResult billingResult,List purchases) {
 		if (!iapHelper.isReady()) {
 			return;
 		}
-		int responseCode= billingResult.b();
+		int responseCode= billingResult.getResponseCode();
 		if (responseCode == 0 && purchases!=null) {
 			for (Purchase purchase:(List<Purchase>) purchases) {
 				AcknowledgeListener acknowledgeListener = new AcknowledgeListener(this,purchase);
@@ -215,8 +215,8 @@ public class PurchaseScene
 			message = AppContext.getMessages().get("iap_already_bought");
 			changeState(5);
 		} else {
-			debug.Logger.log("onPurchasesUpdated: " + responseCode + ": " + billingResult.a());
-			message = AppContext.getMessages().get("ERROR_CONNECTION") + "\n(Error code: " + responseCode + ", error message: " + billingResult.a() +")";
+			debug.Logger.log("onPurchasesUpdated: " + responseCode + ": " + billingResult.getDebugMessage());
+			message = AppContext.getMessages().get("ERROR_CONNECTION") + "\n(Error code: " + responseCode + ", error message: " + billingResult.getDebugMessage() +")";
 			changeState(4);
 		}
 	}

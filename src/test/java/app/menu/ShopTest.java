@@ -5,9 +5,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.Store;
-import com.android.billingclient.api.d_2;
 
 import java.util.Collections;
 
@@ -82,19 +82,19 @@ public class ShopTest {
     @Test
     public void storeAnswersOtherThanOkShowTheirMessages() {
         Purchase p = new Purchase(Collections.singletonList("donation_1"), "t");
-        shop.onPurchasesUpdated(new d_2(7, ""), null);
+        shop.onPurchasesUpdated(new BillingResult(7, ""), null);
         assertEquals(5, shop.state);
         assertEquals(AppEnv.getMessages().get("iap_already_bought"), shop.message);
-        shop.onPurchasesUpdated(new d_2(6, "down"), null);
+        shop.onPurchasesUpdated(new BillingResult(6, "down"), null);
         assertEquals(4, shop.state);
         assertTrue(shop.message.contains("down"));
-        new AcknowledgeListener(shop, p).onAcknowledged(new d_2(1, ""));
+        new AcknowledgeListener(shop, p).onAcknowledged(new BillingResult(1, ""));
         assertEquals(1, shop.state);
-        new AcknowledgeListener(shop, p).onAcknowledged(new d_2(8, "gone"));
+        new AcknowledgeListener(shop, p).onAcknowledged(new BillingResult(8, "gone"));
         assertEquals(4, shop.state);
-        new ConsumeListener(new AcknowledgeListener(shop, p)).onConsumed(new d_2(7, ""), "t");
+        new ConsumeListener(new AcknowledgeListener(shop, p)).onConsumed(new BillingResult(7, ""), "t");
         assertEquals(5, shop.state);
-        new ConsumeListener(new AcknowledgeListener(shop, p)).onConsumed(new d_2(0, ""), "t");
+        new ConsumeListener(new AcknowledgeListener(shop, p)).onConsumed(new BillingResult(0, ""), "t");
         assertEquals(3, shop.state);
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the billing client's Purchase: b() the product ids, d() the purchase token.
+// Stand-in for the billing client's Purchase: its product ids and purchase token.
 package com.android.billingclient.api;
 
 import java.util.List;
@@ -12,11 +12,11 @@ public final class Purchase {
         this.token = token;
     }
 
-    public List<String> b() {
+    public List<String> getProducts() {
         return products;
     }
 
-    public String d() {
+    public String getPurchaseToken() {
         return token;
     }
 }

@@ -30,31 +30,31 @@ public final class Store {
         paid = b;
     }
 
-    public static List<f_2> queryProducts(List<String> ids) throws IOException {
-        List<f_2> ret = new ArrayList<>();
+    public static List<ProductDetails> queryProducts(List<String> ids) throws IOException {
+        List<ProductDetails> ret = new ArrayList<>();
         try (BufferedReader r = new BufferedReader(new InputStreamReader(
                 Store.class.getResourceAsStream("catalogue.tsv"), StandardCharsets.UTF_8))) {
             for (String line; (line = r.readLine()) != null;) {
                 String[] c = line.split("\t");
                 if (ids.contains(c[0])) {
-                    ret.add(new f_2(c[0], c[1], c[3], c[2]));
+                    ret.add(new ProductDetails(c[0], c[1], c[3], c[2]));
                 }
             }
         }
         return ret;
     }
 
-    public static synchronized d_2 purchase(String id, List<Purchase> out) {
+    public static synchronized BillingResult purchase(String id, List<Purchase> out) {
         if (!paid) {
-            return new d_2(USER_CANCELED, "User canceled");
+            return new BillingResult(USER_CANCELED, "User canceled");
         }
         if (owned.containsKey(id)) {
-            return new d_2(ITEM_ALREADY_OWNED, "Item already owned");
+            return new BillingResult(ITEM_ALREADY_OWNED, "Item already owned");
         }
         Purchase p = new Purchase(Collections.singletonList(id), "token-" + (++tokens));
         owned.put(id, p);
         out.add(p);
-        return new d_2(OK, "");
+        return new BillingResult(OK, "");
     }
 
     /**
@@ -63,28 +63,28 @@ public final class Store {
     public static synchronized List<Purchase> pending() {
         List<Purchase> ret = new ArrayList<>();
         for (Purchase p : owned.values()) {
-            if (!acknowledged.contains(p.d())) ret.add(p);
+            if (!acknowledged.contains(p.getPurchaseToken())) ret.add(p);
         }
         return ret;
     }
 
-    public static synchronized d_2 acknowledge(String token) {
+    public static synchronized BillingResult acknowledge(String token) {
         for (Purchase p : owned.values()) {
-            if (p.d().equals(token)) {
+            if (p.getPurchaseToken().equals(token)) {
                 acknowledged.add(token);
-                return new d_2(OK, "");
+                return new BillingResult(OK, "");
             }
         }
-        return new d_2(ITEM_NOT_OWNED, "Item not owned");
+        return new BillingResult(ITEM_NOT_OWNED, "Item not owned");
     }
 
-    public static synchronized d_2 consume(String token) {
+    public static synchronized BillingResult consume(String token) {
         for (Purchase p : owned.values()) {
-            if (p.d().equals(token)) {
-                owned.remove(p.b().get(0));
-                return new d_2(OK, "");
+            if (p.getPurchaseToken().equals(token)) {
+                owned.remove(p.getProducts().get(0));
+                return new BillingResult(OK, "");
             }
         }
-        return new d_2(ITEM_NOT_OWNED, "Item not owned");
+        return new BillingResult(ITEM_NOT_OWNED, "Item not owned");
     }
 }

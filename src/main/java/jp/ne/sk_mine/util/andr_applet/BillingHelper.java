@@ -7,9 +7,9 @@ import billing.ConsumeCallback;
 import billing.ItemDetailsListener;
 import billing.PurchaseUpdateListener;
 
+import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.Store;
-import com.android.billingclient.api.d_2;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -47,26 +47,26 @@ public class BillingHelper {
     public void refresh() {
         List<Purchase> pending = Store.pending();
         if (!pending.isEmpty()) {
-            updateListener.onPurchasesUpdated(new d_2(0, ""), pending);
+            updateListener.onPurchasesUpdated(new BillingResult(Store.OK, ""), pending);
         }
     }
 
     public void queryItemDetails(ItemDetailsListener listener, List<String> ids) {
         try {
-            listener.onItemDetails(new d_2(0, ""), Store.queryProducts(ids));
+            listener.onItemDetails(new BillingResult(Store.OK, ""), Store.queryProducts(ids));
         } catch (IOException e) {
-            listener.onItemDetails(new d_2(ERROR, e.toString()), new ArrayList<>());
+            listener.onItemDetails(new BillingResult(ERROR, e.toString()), new ArrayList<>());
         }
     }
 
     public void launchPurchase(String sku) {
         List<Purchase> purchases = new ArrayList<>();
-        d_2 result = Store.purchase(sku, purchases);
+        BillingResult result = Store.purchase(sku, purchases);
         updateListener.onPurchasesUpdated(result, purchases);
     }
 
     public void acknowledge(Purchase purchase, AcknowledgeCallback callback) {
-        callback.onAcknowledged(Store.acknowledge(purchase.d()));
+        callback.onAcknowledged(Store.acknowledge(purchase.getPurchaseToken()));
     }
 
     public void consume(String token, ConsumeCallback callback) {
