@@ -6,9 +6,9 @@ import jp.ne.sk_mine.util.andr_applet.Graphics;
 
 /**
  * Draws a ten-point outline five times, spread in a ring around the effect's position; the ring
- * widens and spins as d() runs.
+ * widens and spins as move() runs.
  */
-public class RingEffect extends H0.a_2
+public class RingEffect extends H0.Effect
 {
     private double time;
     private int[][] points;
@@ -30,21 +30,21 @@ public class RingEffect extends H0.a_2
     }
 
     @Override
-    protected void d()
+    protected void move()
     {
-        // The step is (20 - k) * 0.3 with k capped at 20, e.g. 6 at k 0, then 0 once k reaches 20,
-        // so the phase stops growing.
-        int phaseAdd = MathUtil.toInt((20 - (k >= 20 ? 20 : k)) * 0.3);
+        // The step is (20 - count) * 0.3 with count capped at 20, e.g. 6 at count 0, then 0 once count
+        // reaches 20, so the phase stops growing.
+        int phaseAdd = MathUtil.toInt((20 - (count >= 20 ? 20 : count)) * 0.3);
         time += 0.1;
         phase += phaseAdd;
-        if (k == 25)
+        if (count == 25)
         {
-            b();
+            end();
         }
     }
 
     @Override
-    protected void e(Graphics g)
+    protected void paint(Graphics g)
     {
         g.setColor(new Color( 255, 200, 0));
         double shift = Math.PI / 18.0;
@@ -52,8 +52,8 @@ public class RingEffect extends H0.a_2
         // its own angle.
         for (int i = 0; i < 5; i++)
         {
-            int x = this.i + MathUtil.toInt(phase * MathUtil.cos(shift));
-            int y = j + MathUtil.toInt(phase * MathUtil.sin(shift));
+            int x = this.x + MathUtil.toInt(phase * MathUtil.cos(shift));
+            int y = this.y + MathUtil.toInt(phase * MathUtil.sin(shift));
             g.save();
             g.rotate(time, x, y);
             g.translate(x, y);

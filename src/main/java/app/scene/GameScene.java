@@ -14,10 +14,10 @@ import game.swipewipe.stage.StageScene;
 import jp.ne.sk_mine.util.andr_applet.ButtonLayout;
 import jp.ne.sk_mine.util.andr_applet.MathUtil;
 import jp.ne.sk_mine.util.andr_applet.game.TextButton;
-import jp.ne.sk_mine.util.andr_applet.game.i_2;
+import jp.ne.sk_mine.util.andr_applet.game.ReviewRequest;
 import jp.ne.sk_mine.util.andr_applet.Button;
 import jp.ne.sk_mine.util.andr_applet.Color;
-import jp.ne.sk_mine.util.andr_applet.s_2;
+import jp.ne.sk_mine.util.andr_applet.AnimatedLabel;
 import jp.ne.sk_mine.util.andr_applet.Font;
 import jp.ne.sk_mine.util.andr_applet.Graphics;
 import jp.ne.sk_mine.util.andr_applet.Messages;
@@ -46,7 +46,7 @@ public class GameScene extends BaseScene {
 	private boolean introShown;
 	private String word;
 	private Font letterFont;
-	private s_2[] letters;
+	private AnimatedLabel[] letters;
 	private MenuButton startButton;
 	private MenuButton mysteryButton;
 
@@ -170,11 +170,11 @@ public class GameScene extends BaseScene {
 		if(frameCount >= 33 && frameCount <= 82 && (frameCount - 33) % 7 == 0)
 		{
 			int i = MathUtil.toInt((frameCount - 33) / 7);
-			letters[i] = new s_2(letterFont, "" + word.charAt(i),
+			letters[i] = new AnimatedLabel(letterFont, "" + word.charAt(i),
 					true, getLetterX(i), height / 2 - 1);
-			letters[i].l(255, 160, 0, 255);
-			letters[i].f(true);
-			letters[i].r(-3.1);
+			letters[i].setColor(255, 160, 0, 255);
+			letters[i].setVisible(true);
+			letters[i].setSpeedY(-3.1);
 
 			saveData.playSound("correct");
 		}
@@ -184,10 +184,10 @@ public class GameScene extends BaseScene {
 			// slots cover the 16-char word. They start at alpha 0.
 			for(int i = 9; i < word.length(); i++)
 			{
-				letters[i - 1] = new s_2(letterFont, "" + word.charAt(i),
+				letters[i - 1] = new AnimatedLabel(letterFont, "" + word.charAt(i),
 						true, getLetterX(i), height / 2 - 1);
-				letters[i - 1].l(255, 160, 0, 0);
-				letters[i - 1].f(false);
+				letters[i - 1].setColor(255, 160, 0, 0);
+				letters[i - 1].setVisible(false);
 			}
 		}
 		else if (frameCount == 240)
@@ -196,8 +196,8 @@ public class GameScene extends BaseScene {
 			{
 				if (letters[i] != null)
 				{
-					letters[i].p(255, 160, 0, 0);
-					letters[i].n(0, 0, 0, -8);
+					letters[i].setStopColor(255, 160, 0, 0);
+					letters[i].setColorStep(0, 0, 0, -8);
 				}
 			}
 		}
@@ -209,26 +209,26 @@ public class GameScene extends BaseScene {
             int i = 7 + MathUtil.toInt((frameCount - 116) / 2);
 			if (i < letters.length)
 			{
-                letters[i].q(255, 160, 0, 0, 255, 160, 0, 255, 0, 0, 0, 10);
-				letters[i].f(true);
+                letters[i].setColorFade(255, 160, 0, 0, 255, 160, 0, 255, 0, 0, 0, 10);
+				letters[i].setVisible(true);
 			}
 		}
 
-		// Only slots 0..7 get this per-tick step. It stops and pins j to height / 2 once d() reaches height
+		// Only slots 0..7 get this per-tick step. It stops and pins y to height / 2 once getY() reaches height
 		// / 2.
 		for(int i = 0; i < 8; i++)
 		{
-			if (letters[i] == null || letters[i].c() == 0)
+			if (letters[i] == null || letters[i].getSpeedY() == 0)
 			{
 				continue;
 			}
-			if (height / 2 <= letters[i].d())
+			if (height / 2 <= letters[i].getY())
 			{
-				letters[i].j(height / 2);
-				letters[i].r(0);
+				letters[i].setY(height / 2);
+				letters[i].setSpeedY(0);
 			}
 			else
-				letters[i].r(letters[i].c() + 0.2);
+				letters[i].setSpeedY(letters[i].getSpeedY() + 0.2);
 		}
 	}// end of updateLetters()
 
@@ -249,7 +249,7 @@ public class GameScene extends BaseScene {
 	}
 	/**
 	 * The first run goes to phase 1 until tutorial_opening_done is saved. After that, unless isSpecialOpeningDone()
-	 * holds, run counts may show phase 6 or trigger i_2 before the menu.
+	 * holds, run counts may show phase 6 or trigger the review request before the menu.
 	 */
 	private void showOpening()
 	{
@@ -274,8 +274,8 @@ public class GameScene extends BaseScene {
 					// request_review_done is set.
 					if (count == 20 || (count >= 60 && (count - 60) % 40 == 0) )
 					{
-						i_2 controller = new i_2();
-						controller.c(true);
+						ReviewRequest controller = new ReviewRequest();
+						controller.request(true);
 						saveData.setSpecialOpeningDone(true);
 					}
 				}
@@ -471,7 +471,7 @@ public class GameScene extends BaseScene {
 		perfectMode = saveData.isAllPerfectCleared();
 		word = "Boboanbo Factory";
 		// The word has 16 characters but only 15 slots, because the space is never placed.
-		letters = new s_2[15];
+		letters = new AnimatedLabel[15];
 		letterFont = new Font(Font.BOLD, 28);
 		tabCount = 2;
 		width = saveData.getBaseDrawWidth();
@@ -598,7 +598,7 @@ public class GameScene extends BaseScene {
 			{
 				continue;
 			}
-			letters[i].h(g);
+			letters[i].paint(g);
 		}
 	}
 
@@ -670,7 +670,7 @@ public class GameScene extends BaseScene {
 			{
 				continue;
 			}
-			letters[i].g();
+			letters[i].update();
 		}
 	}
 

@@ -1,8 +1,8 @@
 package app.scene;
 
-import jp.ne.sk_mine.util.andr_applet.C_2;
 import jp.ne.sk_mine.util.andr_applet.Color;
 import jp.ne.sk_mine.util.andr_applet.Font;
+import jp.ne.sk_mine.util.andr_applet.Gradient;
 import jp.ne.sk_mine.util.andr_applet.Graphics;
 
 public class MenuButton extends jp.ne.sk_mine.util.andr_applet.game.TextButton
@@ -47,12 +47,12 @@ public class MenuButton extends jp.ne.sk_mine.util.andr_applet.game.TextButton
             s = s.darker();
             t = t.darker();
         }
-        g.setGradient(new C_2(posX, posY - paddingY, s, posX, posY + height + paddingY * 2, t));
+        g.setGradient(new Gradient(posX, posY - paddingY, s, posX, posY + height + paddingY * 2, t));
         g.fillRoundRect(posX - paddingX, posY - paddingY, width + paddingX * 2, height + paddingY * 2, 12, 12);
         g.setGradient(null);
         Color s1 = s.brighter();
         Color t1 = t.brighter();
-        g.setGradient(new C_2(posX, posY - paddingY, s1, posX, posY + height + paddingY, t1));
+        g.setGradient(new Gradient(posX, posY - paddingY, s1, posX, posY + height + paddingY, t1));
         // The second pass only covers the upper part, height / 2 + paddingY - 4 high, using the brighter() variants
         // of the same colours.
         g.fillRoundRect(posX - paddingX, posY - paddingY, width + paddingX * 2, height / 2 + paddingY - 4, 12, 12);

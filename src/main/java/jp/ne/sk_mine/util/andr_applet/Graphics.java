@@ -44,7 +44,7 @@ public class Graphics {
         lineWidth = w;
     }
 
-    public void setGradient(C_2 gradient) {
+    public void setGradient(Gradient gradient) {
         paint.setShader(gradient == null ? null : gradient.shader);
     }
 

@@ -9,7 +9,7 @@ import android.view.View;
 
 import java.util.Locale;
 
-import H0.a_2;
+import H0.Effect;
 
 import jp.ne.sk_mine.util.andr_applet.Button;
 import jp.ne.sk_mine.util.andr_applet.Color;
@@ -213,8 +213,8 @@ public abstract class GameBase extends GameApplet {
         step(spriteList);
         step(actorList);
         for (int i = effectList.size() - 1; 0 <= i; i--) {
-            a_2 e = (a_2) effectList.get(i);
-            e.step();
+            Effect e = (Effect) effectList.get(i);
+            e.update();
             if (e.isEnded()) {
                 effectList.removeAt(i);
             }
@@ -235,7 +235,7 @@ public abstract class GameBase extends GameApplet {
         backgroundList.add(o);
     }
 
-    public void addEffect(a_2 e) {
+    public void addEffect(Effect e) {
         effectList.add(e);
     }
 
@@ -354,7 +354,7 @@ public abstract class GameBase extends GameApplet {
             paintAll(spriteList, g);
             paintAll(actorList, g);
             for (int i = 0; i < effectList.size(); i++) {
-                ((a_2) effectList.get(i)).paint(g);
+                ((Effect) effectList.get(i)).draw(g);
             }
             drawOverlay(g);
             if (phase == 1) {

@@ -1,9 +1,9 @@
 package jp.ne.sk_mine.util.andr_applet.game;
 
 import jp.ne.sk_mine.util.andr_applet.Button;
-import jp.ne.sk_mine.util.andr_applet.C_2;
 import jp.ne.sk_mine.util.andr_applet.Color;
 import jp.ne.sk_mine.util.andr_applet.Font;
+import jp.ne.sk_mine.util.andr_applet.Gradient;
 import jp.ne.sk_mine.util.andr_applet.Graphics;
 
 /**
@@ -34,7 +34,7 @@ public class TextButton extends Button {
             top = top.darker();
             bottom = bottom.darker();
         }
-        g.setGradient(new C_2(posX, posY - paddingY, top, posX, posY + height + paddingY, bottom));
+        g.setGradient(new Gradient(posX, posY - paddingY, top, posX, posY + height + paddingY, bottom));
         g.fillRoundRect(posX - paddingX, posY - paddingY, width + paddingX * 2, height + paddingY * 2, 12, 12);
         g.setGradient(null);
     }

@@ -4,7 +4,7 @@ package jp.ne.sk_mine.util.andr_applet;
  * An animated text label: it moves by its vertical speed and steps its colour toward a stop
  * colour each frame.
  */
-public class s_2 {
+public class AnimatedLabel {
     private final Font font;
     private final String text;
     private final boolean centered;
@@ -16,7 +16,7 @@ public class s_2 {
     private final int[] step = new int[4];
     private boolean visible = true;
 
-    public s_2(Font font, String text, boolean centered, int x, int y) {
+    public AnimatedLabel(Font font, String text, boolean centered, int x, int y) {
         this.font = font;
         this.text = text;
         this.centered = centered;
@@ -24,22 +24,22 @@ public class s_2 {
         this.y = y;
     }
 
-    public void l(int r, int g, int b, int a) {
+    public void setColor(int r, int g, int b, int a) {
         set(rgba, r, g, b, a);
     }
 
-    public void p(int r, int g, int b, int a) {
+    public void setStopColor(int r, int g, int b, int a) {
         set(stop, r, g, b, a);
     }
 
-    public void n(int dr, int dg, int db, int da) {
+    public void setColorStep(int dr, int dg, int db, int da) {
         set(step, dr, dg, db, da);
     }
 
-    public void q(int r, int g, int b, int a, int r2, int g2, int b2, int a2, int dr, int dg, int db, int da) {
-        l(r, g, b, a);
-        p(r2, g2, b2, a2);
-        n(dr, dg, db, da);
+    public void setColorFade(int r, int g, int b, int a, int r2, int g2, int b2, int a2, int dr, int dg, int db, int da) {
+        setColor(r, g, b, a);
+        setStopColor(r2, g2, b2, a2);
+        setColorStep(dr, dg, db, da);
     }
 
     private static void set(int[] c, int r, int g, int b, int a) {
@@ -49,27 +49,27 @@ public class s_2 {
         c[3] = a;
     }
 
-    public void f(boolean b) {
+    public void setVisible(boolean b) {
         visible = b;
     }
 
-    public void r(double v) {
+    public void setSpeedY(double v) {
         speedY = v;
     }
 
-    public double c() {
+    public double getSpeedY() {
         return speedY;
     }
 
-    public double d() {
+    public double getY() {
         return y;
     }
 
-    public void j(double v) {
+    public void setY(double v) {
         y = v;
     }
 
-    public void g() {
+    public void update() {
         y += speedY;
         for (int i = 0; i < 4; i++) {
             if (step[i] > 0) {
@@ -80,7 +80,7 @@ public class s_2 {
         }
     }
 
-    public void h(Graphics g) {
+    public void paint(Graphics g) {
         if (!visible) {
             return;
         }

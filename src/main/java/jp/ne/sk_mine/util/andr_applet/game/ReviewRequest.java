@@ -7,8 +7,8 @@ import jp.ne.sk_mine.util.andr_applet.Browser;
  * The review request: opens the game's store page, after asking when confirm is set, and
  * remembers that it was done.
  */
-public class i_2 {
-    public void c(boolean confirm) {
+public class ReviewRequest {
+    public void request(boolean confirm) {
         final GameApplet game = AppEnv.getGame();
         if (confirm) {
             game.showConfirmDialog(AppEnv.getMessages().get("request_review"), id -> open(game));
