@@ -69,9 +69,9 @@ public class ArrowButton extends Button {
     int[] x1 = {11, -width / 2, 11};
     int[] y1 = {-height / 2, 0, height / 2};
     int[][] grid = {x1, y1};
-    for (int i2 = 0; i2 < grid[0].length; i2++) {
-      grid[0][i2] += x;
-      grid[1][i2] += y;
+    for (int i = 0; i < grid[0].length; i++) {
+      grid[0][i] += x;
+      grid[1][i] += y;
     }
     g.fillPolygon(grid[0], grid[1]);
     g.fillRect(x + 13, y - height / 2, 2, height);

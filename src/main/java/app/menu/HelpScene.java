@@ -72,51 +72,51 @@ public class HelpScene extends BaseScene {
   @Override
   public boolean onPointerPressed(double x_, double y_, int button) {
     final GameApplet game = AppEnv.getGame();
-    DialogCallback obj = null;
+    DialogCallback callback = null;
     if (materialListButton.contains(x_, y_)) {
-      obj = new DialogCallback() {
+      callback = new DialogCallback() {
         @Override
         public void onResult(String id) {
           Browser.open(game.getMaterialListUrl());
         }
       };
     } else if (translationButton.contains(x_, y_)) {
-      obj = new DialogCallback() {
+      callback = new DialogCallback() {
         @Override
         public void onResult(String id) {
           Browser.open(game.getTranslationUrl(appId));
         }
       };
     } else if (otherGamesButton.contains(x_, y_)) {
-      obj = new DialogCallback() {
+      callback = new DialogCallback() {
         @Override
         public void onResult(String id) {
           Browser.open(game.getGameListUrl());
         }
       };
     } else if (faqButton.contains(x_, y_)) {
-      obj = new DialogCallback() {
+      callback = new DialogCallback() {
         @Override
         public void onResult(String id) {
           Browser.open(game.getFaqUrl());
         }
       };
     } else if (privacyPolicyButton.contains(x_, y_)) {
-      obj = new DialogCallback() {
+      callback = new DialogCallback() {
         @Override
         public void onResult(String id) {
           Browser.open(game.getPrivacyPolicyUrl());
         }
       };
     } else if (supportButton.contains(x_, y_)) {
-      obj = new DialogCallback() {
+      callback = new DialogCallback() {
         @Override
         public void onResult(String id) {
           Browser.open(game.getSupportMeUrl());
         }
       };
     } else if (errorReportButton.contains(x_, y_)) {
-      obj = new DialogCallback() {
+      callback = new DialogCallback() {
         @Override
         public void onResult(String id) {
           game.sendErrorReport();
@@ -124,9 +124,9 @@ public class HelpScene extends BaseScene {
       };
     }
 
-    if (obj != null) {
+    if (callback != null) {
       // Nothing opens until the dialog calls onResult; returns false when no button was hit.
-      game.showConfirmDialog(obj);
+      game.showConfirmDialog(callback);
       return true;
     }
     return false;

@@ -160,15 +160,15 @@ public class PurchaseScene
 			ItemButton button = new ItemButton();
 			button.setFonts(textFont,smallFont);
 			Icon drawable = new Icon(itemCodes[i]);
-			int price=h;
+			int rowHeight=h;
 			if (previews!=null && previews[i]!=null) {
-				price+=60;
+				rowHeight+=60;
 			}
-			button.setSize(width - 4, price);
+			button.setSize(width - 4, rowHeight);
 			button.setItem(drawable, iName,skuDetails.getOneTimePurchaseOfferDetails().getFormattedPrice(),desc,previews==null?null:previews[i]);
 			button.setLocation(0, y);
-			y += price;
-			contentHeight += price;
+			y += rowHeight;
+			contentHeight += rowHeight;
 			items.add(button);
 		}
 		maxScroll = contentHeight - listHeight + 12;
@@ -332,7 +332,7 @@ public class PurchaseScene
 		add(backButton);
 		iapHelper = AppContext.getBillingHelper();
 		if (iapHelper==null) {
-			ReadyListener vListener=new ReadyListener() {
+			ReadyListener readyListener=new ReadyListener() {
 				@Override
 				public void onReady() {
 					if (iapHelper!=null) {
@@ -340,7 +340,7 @@ public class PurchaseScene
 					}
 				}
 			};
-			iapHelper = new BillingHelper(applet.getActivity(),vListener,PurchaseScene.this,skus,itemNames,itemDescs);
+			iapHelper = new BillingHelper(applet.getActivity(),readyListener,PurchaseScene.this,skus,itemNames,itemDescs);
 			AppContext.setBillingHelper(iapHelper);
 			iapHelper.start();
 		}

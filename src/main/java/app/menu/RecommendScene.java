@@ -10,20 +10,20 @@ import jp.ne.sk_mine.util.andr_applet.game.GameApplet;
 import jp.ne.sk_mine.util.andr_applet.game.TextButton;
 
 /**
- * Overlay that recommends other games above the parentScene button; any tap closes it.
+ * Overlay that recommends other games above the parent button; any tap closes it.
  */
 public class RecommendScene extends BaseScene {
-  private ArrowIcon textBox;
+  private ArrowIcon arrow;
   private String lines[];
   private int textTop;
   private Font font;
   private Button background;
   private TextButton nextButton;
   private GameApplet game;
-  private Button parentScene;
+  private Button parentButton;
 
   public RecommendScene(Button scene_) {
-    parentScene = scene_;
+    parentButton = scene_;
     setup();
   }
 
@@ -64,7 +64,7 @@ public class RecommendScene extends BaseScene {
     for (int i = 0; i < lines.length; i++) {
       g.drawString(lines[i], 80, textTop + 28 * i);
     }
-    textBox.draw(g);
+    arrow.draw(g);
   }
 
   @Override
@@ -73,18 +73,18 @@ public class RecommendScene extends BaseScene {
       width = game.getBaseDrawWidth();
       height = game.getBaseDrawHeight();
     }
-    textBox.increment();
+    arrow.increment();
   }
 
   @Override
   protected void onStateChanged(int newState) {
-    background = parentScene;
+    background = parentButton;
     String line = AppEnv.getMessages().get("recommend_other_games");
     lines = line.split("\n");
     // The text block ends 60 px above the parent: y=300 with 2 lines gives 184, and lines at 184
     // and 212.
-    textTop = parentScene.getY() - 60 - lines.length * 28;
-    textBox = new ArrowIcon(parentScene.getCenterX(), parentScene.getY() - 40, false);
+    textTop = parentButton.getY() - 60 - lines.length * 28;
+    arrow = new ArrowIcon(parentButton.getCenterX(), parentButton.getY() - 40, false);
     background.setVisible(true);
   }
 

@@ -35,7 +35,7 @@ public class SettingsScene extends BaseScene {
   protected TextButton loadButton;
 
   protected String selectedLang;
-  protected DataTransfer recommendScene;
+  protected DataTransfer loadTransfer;
 
   public SettingsScene(boolean titlefirst_) {
     openedFromTitle = titlefirst_;
@@ -112,8 +112,8 @@ public class SettingsScene extends BaseScene {
       // for delivered data.
       new DataTransfer(true, game.getRegisterUserUrl()).start(true);
     } else if (loadButton.contains(x_, y_)) {
-      recommendScene = new DataTransfer(false, game.getRegisterUserUrl());
-      recommendScene.open(AppEnv.getGame().getActivity());
+      loadTransfer = new DataTransfer(false, game.getRegisterUserUrl());
+      loadTransfer.open(AppEnv.getGame().getActivity());
     } else {
       for (int i = 0; i < langButtons.length; i++) {
         if (langButtons[i].contains(x_, y_)) {
@@ -148,29 +148,29 @@ public class SettingsScene extends BaseScene {
 
     Font checkFont = new Font(14);
     // One on/off image pair is shared by all three check boxes.
-    Image onColor = new Image(ImageResources.CHECK_ON);
-    Image offColor = new Image(ImageResources.CHECK_OFF);
+    Image checkOn = new Image(ImageResources.CHECK_ON);
+    Image checkOff = new Image(ImageResources.CHECK_OFF);
     soundToggle = new CheckBox(strings.get("sound"), 0, 0, false, checkFont);
     soundToggle.setVisible(false);
     soundToggle.setTextColor(Color.WHITE);
-    soundToggle.setImages(onColor, offColor);
+    soundToggle.setImages(checkOn, checkOff);
     // Toggles start from the players' current states, not from saved values.
     soundToggle.setChecked(AppEnv.getGame().getSoundPlayer().isEnabled());
     bgmToggle = new CheckBox(strings.get("bgm"), 0, 0, false, checkFont);
     bgmToggle.setVisible(false);
     bgmToggle.setTextColor(Color.WHITE);
-    bgmToggle.setImages(onColor, offColor);
+    bgmToggle.setImages(checkOn, checkOff);
     bgmToggle.setChecked(AppEnv.getGame().getBgmPlayer().isEnabled());
     seasonalToggle = new CheckBox(strings.get("disable_seasonal_effect"), 0, 0, false, checkFont);
     seasonalToggle.setVisible(false);
     seasonalToggle.setTextColor(Color.WHITE);
-    seasonalToggle.setImages(onColor, offColor);
+    seasonalToggle.setImages(checkOn, checkOff);
     seasonalToggle.setChecked(AppEnv.getGame().isSeasonalEffectDisabled());
 
     add(soundToggle);
     add(bgmToggle);
     add(seasonalToggle);
-    RadioGroup panel = new RadioGroup();
+    RadioGroup langGroup = new RadioGroup();
 
     String langs[] = AppEnv.getGame().getSupportedLangs();
     langButtons = new RadioButton[langs.length];
@@ -183,7 +183,7 @@ public class SettingsScene extends BaseScene {
       langButtons[i].setChecked(langNow.equals(langs[i]));
       langButtons[i].setValue(langs[i]);
       langButtons[i].setColors(Color.WHITE, Color.GRAY);
-      panel.add(langButtons[i]);
+      langGroup.add(langButtons[i]);
       add(langButtons[i]);
     }
     // Equal widths matter because arrangeComponents uses the first button's width as the column
@@ -200,9 +200,9 @@ public class SettingsScene extends BaseScene {
     canvas.setFont(new Font(Font.BOLD, 28));
     canvas.setColor(panelColor);
     canvas.drawCenteredString(strings.get("settings"), width / 2, 40);
-    Font cu = new Font(Font.BOLD, 20);
+    Font labelFont = new Font(Font.BOLD, 20);
     canvas.setColor(Color.WHITE);
-    canvas.setFont(cu);
+    canvas.setFont(labelFont);
     String lang = strings.get("language");
     // The label sits 50 px left of the first language button, but never left of x=10. This needs
     // at least one language.
@@ -224,8 +224,8 @@ public class SettingsScene extends BaseScene {
     // On the first shown frame every component is made visible. The three conditional widgets must
     // be re-hidden after this loop.
     if (shown && frameCount == 1) {
-      for (int i_ = components.size() - 1; i_ >= 0; i_--) {
-        ((Widget) components.get(i_)).setVisible(true);
+      for (int i = components.size() - 1; i >= 0; i--) {
+        ((Widget) components.get(i)).setVisible(true);
       }
       seasonalToggle.setVisible(seasonalEffectDisabled);
       saveButton.setVisible(saveLoadEnabled);
@@ -233,7 +233,7 @@ public class SettingsScene extends BaseScene {
     }
     
     // apply the data delivered by a load request
-    if(recommendScene!=null) {
+    if(loadTransfer!=null) {
       // Clearing the key before loadData applies delivered data only once. The BGM reset is
       // requested before the restart.
       String json = AppEnv.getData("loadedData");
@@ -252,23 +252,23 @@ public class SettingsScene extends BaseScene {
     final Graphics g = AppEnv.getGraphics();
     int space = 20;
     // Two columns when opened from the title, three otherwise.
-    int row = openedFromTitle ? 2 : 3;
+    int columns = openedFromTitle ? 2 : 3;
     int w = langButtons[0].getWidth() + space;
-    // Centres row+1 column widths and skips the first column. Width 800, button 120, row 3: w=140,
-    // pos=120, buttons at x 260, 400, 540.
-    int pos = AppEnv.getGame().getBaseDrawWidth() / 2 - (row + 1) * w / 2;
+    // Centres columns+1 column widths and skips the first column. Width 800, button 120, 3 columns:
+    // w=140, pos=120, buttons at x 260, 400, 540.
+    int pos = AppEnv.getGame().getBaseDrawWidth() / 2 - (columns + 1) * w / 2;
     for (int i = 0; i < langButtons.length; i++) {
       // Rows are 40 px apart from y=90.
-      langButtons[i].setLocation(pos + (i % row + 1) * w, MathUtil.toInt(i / row) * 40 + 50 + 40);
+      langButtons[i].setLocation(pos + (i % columns + 1) * w, MathUtil.toInt(i / columns) * 40 + 50 + 40);
     }
-    Font short16 = new Font(Font.BOLD, 20);
+    Font labelFont = new Font(Font.BOLD, 20);
     String lang = AppEnv.getMessages().get("language");
-    g.setFont(short16);
+    g.setFont(labelFont);
     // The check boxes start left of the grid by the label width plus 50, at x 70 or more.
     pos -= (g.stringWidth(lang) + 50);
     if (pos < 70) pos = 70;
     // Two rows below the last language row: 5 languages, 3 columns gives (1+2)*40+90 = 210.
-    int y = 40 + 50 + (MathUtil.toInt((langButtons.length - 1) / row) + 2) * 40;
+    int y = 40 + 50 + (MathUtil.toInt((langButtons.length - 1) / columns) + 2) * 40;
     soundToggle.setLocation(pos, y);
     bgmToggle.setLocation(pos + soundToggle.getWidth() + 40, y);
     if (seasonalEffectDisabled) {

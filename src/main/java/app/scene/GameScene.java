@@ -34,7 +34,7 @@ public class GameScene extends BaseScene {
 	private static final int MENU_SCENE = 2;
 	private static final int SETTINGS_SCENE = 3;
 	private static final int RESTART_SCENE = 4;
-	private static final int RANK_SCENE = 5;
+	private static final int HELP_PANEL_SCENE = 5;
 	private static final int RECOMMEND_SCENE = 6;
 	private static final int DONATION_SCENE = 7;
 	/**
@@ -58,10 +58,10 @@ public class GameScene extends BaseScene {
 	private ArrowButton leftArrow, rightArrow;
 	private SettingsScene languagePanel;
 	private OptionScene optionPanel;
-	private BaseScene rankPanel;
+	private BaseScene helpPanel;
 	private PurchaseScene donationPanel;
 	private HelpScene tutorialScene;
-	private RecommendScene introScene;
+	private RecommendScene recommendScene;
 	/**
 	 * Static, so the selected settings tab is kept when a new GameScene is built.
 	 */
@@ -71,7 +71,7 @@ public class GameScene extends BaseScene {
 	private int tileWidth, tileHeight;
 	private double scrollX;
 	private double scrollY;
-	private StageScene saveData;
+	private StageScene game;
 	private boolean perfectMode;
 	private String challengeText;
 	private boolean resumed;
@@ -144,7 +144,7 @@ public class GameScene extends BaseScene {
 		if (perfectMode)
 		{
 			g.setFont(new Font(16));
-			int highScore = saveData.loadInt("perfect_challenge_score", 0);
+			int highScore = game.loadInt("perfect_challenge_score", 0);
 			String highestText = texts.get("score");
 			highestText = highestText.replace("$n", highScore + "");
 			highestText = texts.get("highest_record") + " " + highestText;
@@ -176,7 +176,7 @@ public class GameScene extends BaseScene {
 			letters[i].setVisible(true);
 			letters[i].setSpeedY(-3.1);
 
-			saveData.playSound("correct");
+			game.playSound("correct");
 		}
 		else if (frameCount == 112)
 		{
@@ -253,22 +253,22 @@ public class GameScene extends BaseScene {
 	 */
 	private void showOpening()
 	{
-		if (!saveData.loadBoolean("tutorial_opening_done", false))
+		if (!game.loadBoolean("tutorial_opening_done", false))
 		{
 			changeState(1);
 		}
 		else
 		{
-			if (!saveData.isSpecialOpeningDone())
+			if (!game.isSpecialOpeningDone())
 			{
-				int count = saveData.loadInt("run_count", 0);
+				int count = game.loadInt("run_count", 0);
 				if (helpButton != null && (count == 40 || count == 80))
 				{
 					changeState(6);
-					saveData.setSpecialOpeningDone(true);
+					game.setSpecialOpeningDone(true);
 					return;
 				}
-				if (!saveData.loadBoolean("request_review_done", false))
+				if (!game.loadBoolean("request_review_done", false))
 				{
 					// The review request fires at run counts 20, 60, 100, 140 and so on, until
 					// request_review_done is set.
@@ -276,7 +276,7 @@ public class GameScene extends BaseScene {
 					{
 						ReviewRequest controller = new ReviewRequest();
 						controller.request(true);
-						saveData.setSpecialOpeningDone(true);
+						game.setSpecialOpeningDone(true);
 					}
 				}
 			}
@@ -315,7 +315,7 @@ public class GameScene extends BaseScene {
 	{
 		languagePanel.close();
 		optionPanel.close();
-		rankPanel.close();
+		helpPanel.close();
 		donationPanel.close();
 		super.close();
 	}
@@ -348,24 +348,24 @@ public class GameScene extends BaseScene {
 		}
 		else if (this.state == RECOMMEND_SCENE)
 		{
-			introScene.press(x, y, id);
+			recommendScene.press(x, y, id);
 			return false;
 		}
 		else if (this.state == MENU_SCENE)
 		{
 			if (startButton.contains(x, y) )
 			{
-				saveData.setPhaseAfterOpening(TRANSITION_TO_PHASE);
-				saveData.setPerfectChallengeMode(false);
-				saveData.playPopSound();
+				game.setPhaseAfterOpening(TRANSITION_TO_PHASE);
+				game.setPerfectChallengeMode(false);
+				game.playPopSound();
 				this.finished = true;
 				return true;			
 			}
 			if (challengeButton.contains(x, y))
 			{
-				saveData.setPhaseAfterOpening(1);
-				saveData.setPerfectChallengeMode(true);
-				saveData.playPopSound();
+				game.setPhaseAfterOpening(1);
+				game.setPerfectChallengeMode(true);
+				game.playPopSound();
 				this.finished = true;
 				return true;			
 			}
@@ -381,7 +381,7 @@ public class GameScene extends BaseScene {
 			}	
 			if (helpButton.contains(x, y))
 			{
-				setState(RANK_SCENE);
+				setState(HELP_PANEL_SCENE);
 				return true;			
 			}
 			if (shopButton.contains(x, y))
@@ -437,16 +437,16 @@ public class GameScene extends BaseScene {
 				return tabIndex == 1 && optionPanel.press(x, y, 0);
 			}
 			updateTabs();
-			saveData.playPopSound();
+			game.playPopSound();
 		}
-		else if (this.state == RANK_SCENE)
+		else if (this.state == HELP_PANEL_SCENE)
 		{
 			if (backButton.contains(x, y))
 			{
 				changeState(MENU_SCENE);
 				return false;
 			}
-			rankPanel.press(x, y, 0);
+			helpPanel.press(x, y, 0);
 			return false;
 		}
 		else if (this.state == DONATION_SCENE)
@@ -467,23 +467,23 @@ public class GameScene extends BaseScene {
 	@Override
 	protected void buildUi()
 	{
-		saveData = (StageScene)jp.ne.sk_mine.util.andr_applet.AppEnv.getGame();
-		perfectMode = saveData.isAllPerfectCleared();
+		game = (StageScene)jp.ne.sk_mine.util.andr_applet.AppEnv.getGame();
+		perfectMode = game.isAllPerfectCleared();
 		word = "Boboanbo Factory";
 		// The word has 16 characters but only 15 slots, because the space is never placed.
 		letters = new AnimatedLabel[15];
 		letterFont = new Font(Font.BOLD, 28);
 		tabCount = 2;
-		width = saveData.getBaseDrawWidth();
-		height = saveData.getBaseDrawHeight();
+		width = game.getBaseDrawWidth();
+		height = game.getBaseDrawHeight();
 
 		Image back = new Image("title_back.gif");
 		tileWidth = back.getWidth();
 		tileHeight = back.getHeight();
 		// One tile larger on each axis than the screen, filled with repeated tiles, so shifting by
 		// up to a tile leaves no gap.
-		titleBack = saveData.createImage(width + tileWidth, height + tileHeight);
-		Graphics g = saveData.createGraphics(titleBack);
+		titleBack = game.createImage(width + tileWidth, height + tileHeight);
+		Graphics g = game.createGraphics(titleBack);
 		for(int i = 0; i < width + tileWidth; i += tileWidth)
 		{
 			for(int j = 0; j < height + tileHeight; j += tileHeight)
@@ -491,7 +491,7 @@ public class GameScene extends BaseScene {
 				g.drawImage(back, i, j);
 			}
 		}
-		saveData.disposeGraphics(g, titleBack);
+		game.disposeGraphics(g, titleBack);
 
 		Messages strings = jp.ne.sk_mine.util.andr_applet.AppEnv.getMessages();
 		Messages settingsStrings = jp.ne.sk_mine.util.andr_applet.AppEnv.getMessages();
@@ -522,7 +522,7 @@ public class GameScene extends BaseScene {
 		languagePanel = new SettingsScene(true);
 		languagePanel.setSaveLoadEnabled(false);
 		optionPanel = new OptionScene(true);
-		rankPanel = new app.menu.HelpScene();
+		helpPanel = new app.menu.HelpScene();
 
 		int[] productIds =
 				{
@@ -567,7 +567,7 @@ public class GameScene extends BaseScene {
 			settingsButton.paint(g);
 			BaseScene helpScene = 
 				(this.state == HELP_SCENE)
-				? tutorialScene : introScene;
+				? tutorialScene : recommendScene;
 			helpScene.paint(g);
 		}
 		else if (this.state == MENU_SCENE)
@@ -582,9 +582,9 @@ public class GameScene extends BaseScene {
 		{
 			paintComponents(g);
 		}
-		else if (this.state == RANK_SCENE)
+		else if (this.state == HELP_PANEL_SCENE)
 		{
-			rankPanel.paint(g);
+			helpPanel.paint(g);
 		}
 		else if (this.state == DONATION_SCENE)
 		{
@@ -614,15 +614,15 @@ public class GameScene extends BaseScene {
 			tutorialScene.update();
 			if (tutorialScene.isFinished())
 			{
-				saveData.saveBoolean("tutorial_opening_done", true);
-				saveData.commitData();
+				game.saveBoolean("tutorial_opening_done", true);
+				game.commitData();
 				setState(MENU_SCENE);
 			}
 		}
 		else if (this.state == RECOMMEND_SCENE)
 		{
-			introScene.update();
-			if (introScene.isFinished())
+			recommendScene.update();
+			if (recommendScene.isFinished())
 			{
 				setState(MENU_SCENE);
 			}
@@ -656,9 +656,9 @@ public class GameScene extends BaseScene {
 					 return;
 			}
 		}
-		else if (this.state == RANK_SCENE)
+		else if (this.state == HELP_PANEL_SCENE)
 		{
-			rankPanel.update();
+			helpPanel.update();
 		}
 		else if (this.state == DONATION_SCENE)
 		{
@@ -675,7 +675,7 @@ public class GameScene extends BaseScene {
 	}
 
 	@Override
-	protected void onStateChanged(int nextScene)
+	protected void onStateChanged(int newState)
 	{
 		// Every phase change clears challengeText and all letters, and shows each control only in
 		// the phases that use it. Challenge and ??? share a spot, so only one shows depending on
@@ -685,40 +685,40 @@ public class GameScene extends BaseScene {
 		{
 			letters[i] = null;
 		}
-		startButton.setVisible(nextScene == MENU_SCENE);
-		challengeButton.setVisible(nextScene == MENU_SCENE && perfectMode);
-		mysteryButton.setVisible(nextScene == MENU_SCENE && !perfectMode);
-		settingsButton.setVisible(nextScene == MENU_SCENE);
-		helpButton.setVisible(nextScene == MENU_SCENE);
-		shopButton.setVisible(nextScene == MENU_SCENE);
-		backButton.setVisible(nextScene == SETTINGS_SCENE || nextScene == RANK_SCENE
-				|| nextScene == DONATION_SCENE);
+		startButton.setVisible(newState == MENU_SCENE);
+		challengeButton.setVisible(newState == MENU_SCENE && perfectMode);
+		mysteryButton.setVisible(newState == MENU_SCENE && !perfectMode);
+		settingsButton.setVisible(newState == MENU_SCENE);
+		helpButton.setVisible(newState == MENU_SCENE);
+		shopButton.setVisible(newState == MENU_SCENE);
+		backButton.setVisible(newState == SETTINGS_SCENE || newState == HELP_PANEL_SCENE
+				|| newState == DONATION_SCENE);
 
-		leftArrow.setVisible(nextScene == SETTINGS_SCENE);
-		rightArrow.setVisible(nextScene == SETTINGS_SCENE);
+		leftArrow.setVisible(newState == SETTINGS_SCENE);
+		rightArrow.setVisible(newState == SETTINGS_SCENE);
 
 		languagePanel.setShown(false);
 		optionPanel.setShown(false);
-		rankPanel.setShown(nextScene == RANK_SCENE);
-		donationPanel.setShown(nextScene == DONATION_SCENE);
+		helpPanel.setShown(newState == HELP_PANEL_SCENE);
+		donationPanel.setShown(newState == DONATION_SCENE);
 
 		layoutButtons();
 		// No pop sound plays when staying in the same phase or when moving from the opening to the
 		// menu.
-		if (this.state != nextScene && !(nextScene == MENU_SCENE && this.state ==OPENING_SCENE) )
+		if (this.state != newState && !(newState == MENU_SCENE && this.state ==OPENING_SCENE) )
 		{
-			saveData.playPopSound();
+			game.playPopSound();
 		}
-		if (nextScene == HELP_SCENE)
+		if (newState == HELP_SCENE)
 		{
 			// Each entry builds a fresh overlay, so it restarts from phase 0.
 			tutorialScene = new HelpScene(helpButton);
 		}
-		else if (nextScene == RECOMMEND_SCENE)
+		else if (newState == RECOMMEND_SCENE)
 		{
-			introScene = new RecommendScene(helpButton);
+			recommendScene = new RecommendScene(helpButton);
 		}
-		else if (nextScene == MENU_SCENE){
+		else if (newState == MENU_SCENE){
 			// "opening" is started once per instance. A resumed scene has introShown set already,
 			// so it never starts it.
 			if (!introShown)
@@ -727,7 +727,7 @@ public class GameScene extends BaseScene {
 				jp.ne.sk_mine.util.andr_applet.AppEnv.getBgmPlayer().play("opening", true);
 			}
 		}
-		else if (nextScene == SETTINGS_SCENE)
+		else if (newState == SETTINGS_SCENE)
 		{
 			updateTabs();
 			leftArrow.resetAlpha();
@@ -738,8 +738,8 @@ public class GameScene extends BaseScene {
 	@Override
 	protected void arrangeComponents()
 	{
-		width = saveData.getBaseDrawWidth();
-		height = saveData.getBaseDrawHeight();
+		width = game.getBaseDrawWidth();
+		height = game.getBaseDrawHeight();
 
 		startButton.setCenter(width / 2, height / 2);
 		challengeButton.setCenter(width / 2, startButton.getCenterY() + 80);
@@ -752,7 +752,7 @@ public class GameScene extends BaseScene {
 		rightArrow.setCenter(width - 30, height / 2);
 		languagePanel.layoutButtons();
 		optionPanel.layoutButtons();
-		rankPanel.layoutButtons();
+		helpPanel.layoutButtons();
 		donationPanel.layoutButtons();
 	}
 

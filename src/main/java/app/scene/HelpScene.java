@@ -20,8 +20,8 @@ import jp.ne.sk_mine.util.andr_applet.Graphics;
  */
 public class HelpScene extends BaseScene {
 	private GameApplet platform;
-	private Button parentScene;
-	private ArrowIcon helpPanel;
+	private Button parentButton;
+	private ArrowIcon arrow;
 	private ObjectList helpText;
 	private Font textFont;
 	private int textTop;
@@ -58,7 +58,7 @@ public class HelpScene extends BaseScene {
 		// via paint().
 		g.setColor(new Color( 0, 0, 0, 180));
 		g.fillRect(0, 0, width + 1, height + 1);
-		parentScene.paint(g);
+		parentButton.paint(g);
 
 		g.setColor(Color.WHITE);
 		g.setFont(textFont);
@@ -70,7 +70,7 @@ public class HelpScene extends BaseScene {
 			int y = textTop + i * 28;
 			g.drawString((String)helpText.get(i), x, y);
 		}
-		helpPanel.draw(g);
+		arrow.draw(g);
 	}
 
 	@Override
@@ -81,22 +81,22 @@ public class HelpScene extends BaseScene {
 			width = platform.getBaseDrawWidth();
 			height = platform.getBaseDrawHeight();
 		}
-		helpPanel.increment();
+		arrow.increment();
 	}
 
 	@Override
-	protected void onStateChanged(int nextScene) {
-		if (nextScene == 0)
+	protected void onStateChanged(int newState) {
+		if (newState == 0)
 		{
-			parentScene = parent;
+			parentButton = parent;
 			helpText = TextWrapper.wrap
 				(AppEnv.getMessages().get("help_exp"), width - 50, textFont);
 			textTop = parent.getY() - 60
 					- helpText.size() * 28;
 			// The arrow icon sits 40 above parent.getY(), below the text block.
-			helpPanel = new ArrowIcon(parent.getCenterX(), parent.getY() - 40, false);
+			arrow = new ArrowIcon(parent.getCenterX(), parent.getY() - 40, false);
 		}
-		parentScene.setVisible(true);
+		parentButton.setVisible(true);
 	}
 
 	@Override

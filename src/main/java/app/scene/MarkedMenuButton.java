@@ -11,12 +11,12 @@ class MarkedMenuButton extends MenuButton
 {
 	private boolean topMarked;
 	private boolean bottomMarked;
-	private StageScene saveData;
+	private StageScene game;
 
     public MarkedMenuButton(String label, Font font)
 	{
         super(label, font);
-		saveData = (StageScene)AppEnv.getGame();
+		game = (StageScene)AppEnv.getGame();
 	}
 
 	public void setTopMark(boolean b)
@@ -39,7 +39,7 @@ class MarkedMenuButton extends MenuButton
 		{
 			int x = posX - 2;
 			int y = posY +  height / 2;
-			saveData.drawStar(g, x, y, bottomMarked, 1.0, Color.YELLOW);
+			game.drawStar(g, x, y, bottomMarked, 1.0, Color.YELLOW);
 		}
 	}
 }// end of class

@@ -110,7 +110,7 @@ public class StageSelectScene extends BaseScene
 		for (int i = 0; i < stageButtons.length; i++) {
 			// ボタン作成
 			stageButtons[i] = new MarkedMenuButton("" + (i + 1), buttonFont);
-			// The label is one-based, but the tag holds the zero-based index that onTouch passes
+			// The label is one-based, but the tag holds the zero-based index that onPointerPressed passes
 			// to setStage.
 			stageButtons[i].setTag("" + i);
 			stageButtons[i].setWidth(btnW);

@@ -118,8 +118,8 @@ public class AnswerSprite extends Sprite {
                 if (count < 30) {
                     // The sign alternates every two frames, and the amplitude shrinks from 15 px
                     // at count 0 to 0 at count 30.
-                    int t = (count % 4) < 2 ? 1 : -1;
-                    int shake = t * (30 - count) / 2;
+                    int sign = (count % 4) < 2 ? 1 : -1;
+                    int shake = sign * (30 - count) / 2;
                     setX(target.getX() + shake);
                 }
             }
@@ -167,22 +167,22 @@ public class AnswerSprite extends Sprite {
             setX(target.getX());
             setSpeed(0.0, 0.0);
             StageScene game = (StageScene)AppletContext.getApplet();
-            String se;
+            String sound;
             // A hit counts as correct only when the block index equals answerIndex; a miss
             // restarts the challenge.
             if (target.getIndex() == answerIndex) {
                 answered = true;
                 game.addScore(1);
-                se = "correct";
+                sound = "correct";
 
                 // エフェクトを発生
                 RingEffect effect = new RingEffect(x, y);
                 game.addEffect(effect);
             } else {
                 game.startChallenge();
-                se = "miss";
+                sound = "miss";
             }
-            game.playSound(se);
+            game.playSound(sound);
         }
     }
 

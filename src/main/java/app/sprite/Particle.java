@@ -8,12 +8,12 @@ import jp.ne.sk_mine.util.andr_applet.Randomizer;
 import jp.ne.sk_mine.util.andr_applet.Trig;
 
 public class Particle {
-    private int index, y, angle;
+    private int baseX, y, angle;
     private double phase;
     private Color color;
 
-    public Particle(int index) {
-        this.index = index;
+    public Particle(int baseX) {
+        this.baseX = baseX;
         Randomizer rand = AppletContext.getRandom();
         // Starts up to 600 px above the top, and draw skips negative y, so particles enter at
         // staggered times.
@@ -21,26 +21,26 @@ public class Particle {
         angle = rand.nextInt(360);
         phase = rand.nextInt(360) * Math.PI / 180.0;
         // 赤を基本に緑と青をランダムに加える
-        int dec = (rand.nextInt(2) == 0) ? 0x00 : 0xff00;
-        dec |= 0xffff0000;
-        dec |= (rand.nextInt(2) != 0 ? 0xff : 0x00);
-        color = new Color(dec);
+        int argb = (rand.nextInt(2) == 0) ? 0x00 : 0xff00;
+        argb |= 0xffff0000;
+        argb |= (rand.nextInt(2) != 0 ? 0xff : 0x00);
+        color = new Color(argb);
     }
 
     public static Particle[] createBatch(int min, int max, int count) {
-        Particle[] ret = new Particle[count];
+        Particle[] particles = new Particle[count];
         int diff = max - min;
 
         Randomizer rand = AppletContext.getRandom();
 
-        for (int i = 0; i < ret.length; i++) {
-            // index is the base x around which the particle sways.
-            int index = rand.nextInt(diff) + min;
+        for (int i = 0; i < particles.length; i++) {
+            // The base x around which the particle sways.
+            int baseX = rand.nextInt(diff) + min;
 
-            ret[i] = new Particle(index);
+            particles[i] = new Particle(baseX);
         }
 
-        return ret;
+        return particles;
     }
 
     public void draw(Graphics g) {
@@ -54,11 +54,11 @@ public class Particle {
                 {0, 0, 12, 12}
         };
 
-        int theta = 50;
+        int swing = 50;
 
-        // Sways up to 50 px either side of index.
-        int rx = MathUtil.toInt(theta * Trig.sin(angle * Math.PI / 180));
-        rx += index;
+        // Sways up to 50 px either side of baseX.
+        int rx = MathUtil.toInt(swing * Trig.sin(angle * Math.PI / 180));
+        rx += baseX;
 
         for (int i = dst[0].length - 1; 0 <= i; i--) {
             dst[0][i] += rx;

@@ -39,7 +39,7 @@ public class StageScene extends GameBase
   private static final int PIPE_MARGIN = 5;
   private static final int PIPE_GAP = 80;
 
-  private GameScene mPauseOverlay;
+  private GameScene mTitleScene;
   private int headerHeight;
   private int score;
   private int mPipeTopY;
@@ -72,23 +72,23 @@ public class StageScene extends GameBase
   /** 課題モードで新記録が出たかどうか */
   private boolean mNewRecord;
   private Particle[] mParticles;
-  private int[][] mSpiralOffsets; // 星形の頂点オフセット
-  private StageSelectScene mNextScene;
+  private int[][] mStarOffsets; // 星形の頂点オフセット
+  private StageSelectScene mStageSelectScene;
   public static long mStartTime;
 
   private boolean[] mCleared; // list of cleared stage
   private boolean[] mPerfectCleared; // list of perfectly cleared stage
   private SimpleList mCategoryItemGroups; // List<List<GameImage>>
-  private SimpleList mSavedStages; // List<Integer>
+  private SimpleList mStagePool; // List<Integer>
   private SimpleList mCategoryRows; // List<BorderedIconSprite>
   private MenuButton mRetryButton;
-  private MenuButton mRetryShadow;
+  private MenuButton mPauseRetryButton;
   private MenuButton mNextButton;
   private MenuButton mRandomNextButton;
   private MenuButton mStageSelectButton;
-  private MenuButton mStageSelectShadow;
+  private MenuButton mPauseStageSelectButton;
   private MenuButton mTitleButton;
-  private MenuButton mTitleShadow;
+  private MenuButton mPauseTitleButton;
   private MenuButton mShareButton;
 
   public StageScene(Activity activity)
@@ -126,10 +126,10 @@ public class StageScene extends GameBase
       }
     }
     mPerfectCleared = new boolean[MAX_STAGE];
-    String clearedStr2 = loadString("p_cleared", null);
-    if (clearedStr2 != null)
+    String perfectClearedStr = loadString("p_cleared", null);
+    if (perfectClearedStr != null)
     {
-      String[] split = clearedStr2.split(",");
+      String[] split = perfectClearedStr.split(",");
       for (int i = 0; i < split.length; i++)
       {
         mPerfectCleared[i] = split[i].equals("1") ? true : false;
@@ -169,13 +169,13 @@ public class StageScene extends GameBase
     g.drawBorderedString(remainText, remainX, headerCy, GameColor.WHITE, GameColor.BLACK, 3);
 
     // paint score
-    int score2 = score;
+    int shownScore = score;
     // In challenge mode the header shows the running total plus the current stage score.
     if (mPerfectChallenge)
     {
-      score2 += mChallengeScore;
+      shownScore += mChallengeScore;
     }
-    String scoreText = messages.get("score").replace("$n", score2 + "");
+    String scoreText = messages.get("score").replace("$n", shownScore + "");
     int scoreX = remainX - 20 - g.stringWidth(scoreText);
     g.drawBorderedString(scoreText, scoreX, headerCy, GameColor.WHITE, GameColor.BLACK, 3);
   }
@@ -201,14 +201,14 @@ public class StageScene extends GameBase
   private void loadSelectedStage()
   {
     int stageIdx;
-    if (mSavedStages.size() == 0)
+    if (mStagePool.size() == 0)
     {
       stageIdx = 0;
     }
     else
     {
       // Picks a stage at random and removes it from the pool. An empty pool always gives stage 0.
-      stageIdx = (Integer) mSavedStages.removeAt(Globals.getRandom().nextInt(mSavedStages.size()));
+      stageIdx = (Integer) mStagePool.removeAt(Globals.getRandom().nextInt(mStagePool.size()));
     }
     stageIndex = stageIdx;
   }
@@ -304,55 +304,55 @@ public class StageScene extends GameBase
       removeButton(mNextButton);
       removeButton(mRandomNextButton);
       removeButton(mStageSelectButton);
-      removeButton(mRetryShadow);
-      removeButton(mStageSelectShadow);
+      removeButton(mPauseRetryButton);
+      removeButton(mPauseStageSelectButton);
       removeButton(mTitleButton);
-      removeButton(mTitleShadow);
+      removeButton(mPauseTitleButton);
       removeButton(mShareButton);
 
-      removePauseMenuButton(mRetryShadow);
-      removePauseMenuButton(mStageSelectShadow);
-      removePauseMenuButton(mTitleShadow);
+      removePauseMenuButton(mPauseRetryButton);
+      removePauseMenuButton(mPauseStageSelectButton);
+      removePauseMenuButton(mPauseTitleButton);
     }
-    Messages w = Globals.getCommonMessages();
-    GameFont f = new GameFont(12);
+    Messages commonMessages = Globals.getCommonMessages();
+    GameFont smallFont = new GameFont(12);
     {
-      RetryListener sl = new RetryListener();
-      mRetryButton = new MenuButton(w.get("retry"));
-      mRetryButton.setListener(sl);
-      mRetryShadow = new MenuButton(w.get("retry"), f);
-      mRetryShadow.setListener(sl);
+      RetryListener listener = new RetryListener();
+      mRetryButton = new MenuButton(commonMessages.get("retry"));
+      mRetryButton.setListener(listener);
+      mPauseRetryButton = new MenuButton(commonMessages.get("retry"), smallFont);
+      mPauseRetryButton.setListener(listener);
     }
-    mNextButton = new MenuButton(w.get("next"));
+    mNextButton = new MenuButton(commonMessages.get("next"));
     mRandomNextButton = new MenuButton(messages.get("random_next"));
     {
-      StageSelectListener sl = new StageSelectListener();
+      StageSelectListener listener = new StageSelectListener();
       mStageSelectButton = new MenuButton(messages.get("stage_select"));
-      mStageSelectButton.setListener(sl);
-      mStageSelectShadow = new MenuButton(messages.get("stage_select"), f);
-      mStageSelectShadow.setListener(sl);
+      mStageSelectButton.setListener(listener);
+      mPauseStageSelectButton = new MenuButton(messages.get("stage_select"), smallFont);
+      mPauseStageSelectButton.setListener(listener);
     }
     {
-      TitleListener sl = new TitleListener();
-      mTitleButton = new MenuButton(w.get("to_title"));
-      mTitleButton.setListener(sl);
-      mTitleShadow = new MenuButton(w.get("to_title"), f);
-      mTitleShadow.setListener(sl);
+      TitleListener listener = new TitleListener();
+      mTitleButton = new MenuButton(commonMessages.get("to_title"));
+      mTitleButton.setListener(listener);
+      mPauseTitleButton = new MenuButton(commonMessages.get("to_title"), smallFont);
+      mPauseTitleButton.setListener(listener);
     }
-    mShareButton = new MenuButton(w.get("share"));
+    mShareButton = new MenuButton(commonMessages.get("share"));
     addButton(mRetryButton);
     addButton(mNextButton);
     addButton(mRandomNextButton);
     addButton(mStageSelectButton);
-    addButton(mRetryShadow);
-    addButton(mStageSelectShadow);
+    addButton(mPauseRetryButton);
+    addButton(mPauseStageSelectButton);
     addButton(mTitleButton);
-    addButton(mTitleShadow);
+    addButton(mPauseTitleButton);
     addButton(mShareButton);
 
-    addPauseMenuButton(mRetryShadow);
-    addPauseMenuButton(mStageSelectShadow);
-    addPauseMenuButton(mTitleShadow);
+    addPauseMenuButton(mPauseRetryButton);
+    addPauseMenuButton(mPauseStageSelectButton);
+    addPauseMenuButton(mPauseTitleButton);
     refreshButtons();
   }
 
@@ -507,19 +507,19 @@ public class StageScene extends GameBase
     mCategoryItemGroups = new SimpleList();
     mCategoryRows = new SimpleList();
     mCategoryIcons = new SimpleList();
-    mSavedStages = new SimpleList();
+    mStagePool = new SimpleList();
 
     // 星形の頂点座標（外側と内側を交互に配置）
-    mSpiralOffsets = new int[2][10];
+    mStarOffsets = new int[2][10];
     // Ten vertices 36° apart (ten steps make a full turn), alternating radius 14 and 6, form a
     // five-pointed star. The first vertex sits at 36°, not 0°.
-    double spiralAngle = 0.6283185307179586;
-    for (int i = 0; i < mSpiralOffsets[0].length; i++)
+    double starAngle = 0.6283185307179586;
+    for (int i = 0; i < mStarOffsets[0].length; i++)
     {
       double r = i % 2 == 0 ? 14 : 6;
-      mSpiralOffsets[0][i] = NumberUtil.toInt(MathUtil.cos(spiralAngle) * r);
-      mSpiralOffsets[1][i] = NumberUtil.toInt(r * MathUtil.sin(spiralAngle));
-      spiralAngle += 0.6283185307179586; // radians
+      mStarOffsets[0][i] = NumberUtil.toInt(MathUtil.cos(starAngle) * r);
+      mStarOffsets[1][i] = NumberUtil.toInt(r * MathUtil.sin(starAngle));
+      starAngle += 0.6283185307179586; // radians
     }
     try
     {
@@ -633,7 +633,7 @@ public class StageScene extends GameBase
       if (sceneManager.isFinished())
       {
         sceneManager.release();
-        setPhase(mNextScene.getResult());
+        setPhase(mStageSelectScene.getResult());
       }
     }
   }
@@ -689,7 +689,7 @@ public class StageScene extends GameBase
   {
     // A pending request is applied before stopping, so it is not lost.
     processPendingPhase();
-    GameScene pause = mPauseOverlay;
+    GameScene pause = mTitleScene;
     if (pause != null)
     {
       pause.release();
@@ -770,8 +770,8 @@ public class StageScene extends GameBase
     int[][] pos = new int[2][10];
     for (int i = 0; i < pos[0].length; i++)
     {
-      pos[0][i] = mSpiralOffsets[0][i] + cx;
-      pos[1][i] = mSpiralOffsets[1][i] + cy;
+      pos[0][i] = mStarOffsets[0][i] + cx;
+      pos[1][i] = mStarOffsets[1][i] + cy;
     }
     if (solid)
     {
@@ -986,10 +986,10 @@ public class StageScene extends GameBase
       for (int i = actorList.size() - 1; 0 <= i; i--)
       { // 1つタッチしたら残りは無視
         SimpleList list = actorList;
-        GameObject d = (GameObject) list.get(i);
-        if (d instanceof AnswerSprite)
+        GameObject actor = (GameObject) list.get(i);
+        if (actor instanceof AnswerSprite)
         {
-          AnswerSprite item = (AnswerSprite) d;
+          AnswerSprite item = (AnswerSprite) actor;
           if (item.isWaiting())
           {
             if (item.hitTest(x, y))
@@ -1054,14 +1054,14 @@ public class StageScene extends GameBase
       if (phase != 10)
       {
         Globals.getMusicPlayer().stop();
-        mPauseOverlay = new GameScene(false);
-        sceneManager.setScene(mPauseOverlay);
+        mTitleScene = new GameScene(false);
+        sceneManager.setScene(mTitleScene);
       }
       else
       {
-        mPauseOverlay = new GameScene(true);
-        mPauseOverlay.setScroll(mNextScene.getOffsetX(), mNextScene.getOffsetY());
-        sceneManager.setScene(mPauseOverlay);
+        mTitleScene = new GameScene(true);
+        mTitleScene.setScroll(mStageSelectScene.getOffsetX(), mStageSelectScene.getOffsetY());
+        sceneManager.setScene(mTitleScene);
       }
     }
     else if (newPhase == 10)
@@ -1071,13 +1071,13 @@ public class StageScene extends GameBase
       {
         Globals.getMusicPlayer().play("opening", true);
       }
-      mNextScene = new StageSelectScene();
-      GameScene pause = mPauseOverlay;
+      mStageSelectScene = new StageSelectScene();
+      GameScene pause = mTitleScene;
       if (pause != null)
       {
-        mNextScene.setOffset(pause.getScrollX(), pause.getScrollY());
+        mStageSelectScene.setOffset(pause.getScrollX(), pause.getScrollY());
       }
-      sceneManager.setScene(mNextScene);
+      sceneManager.setScene(mStageSelectScene);
     }
     else if (newPhase == 1)
     { // Start new game
@@ -1092,17 +1092,17 @@ public class StageScene extends GameBase
       getBgmPlayer().stop();
 
       // ステージ候補が空なら全ステージで補充する
-      if (mSavedStages.size() == 0)
+      if (mStagePool.size() == 0)
       {
         for (int i = MAX_STAGE - 1; 0 <= i; i--)
         {
-          mSavedStages.add(i);
+          mStagePool.add(i);
         }
       }
       // 現在のステージを候補から外す
-      if (mSavedStages.contains(stageIndex))
+      if (mStagePool.contains(stageIndex))
       {
-        mSavedStages.removeElement(stageIndex);
+        mStagePool.removeElement(stageIndex);
       }
       if (mPerfectChallenge)
       {
@@ -1301,10 +1301,10 @@ public class StageScene extends GameBase
     mChallengeTimer = 0;
     // Removing first avoids a duplicate entry. Stage select is left out of the pause menu in
     // challenge mode.
-    removePauseMenuButton(mStageSelectShadow);
+    removePauseMenuButton(mPauseStageSelectButton);
     if (!mode)
     {
-      addPauseMenuButton(mStageSelectShadow);
+      addPauseMenuButton(mPauseStageSelectButton);
     }
   }
 

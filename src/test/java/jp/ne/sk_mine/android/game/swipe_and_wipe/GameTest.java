@@ -183,7 +183,7 @@ public class GameTest {
         d.tap(250, 400);
         d.frames(100);
         d.tap(35, 765);
-        Button retry = (Button) get(d.game(), "mRetryShadow");
+        Button retry = (Button) get(d.game(), "mPauseRetryButton");
         assertTrue(retry.isVisible());
         d.tap(retry.getCenterX(), retry.getCenterY());
         d.frames(3);

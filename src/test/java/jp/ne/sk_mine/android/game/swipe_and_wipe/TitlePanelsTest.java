@@ -87,7 +87,7 @@ public class TitlePanelsTest {
         d.frames(2);
         d.tap(187, 118);
         assertEquals(AppEnv.getMessages().get("base_url") + "materials", confirm(d).getDataString());
-        Object help = get(d.scene(), "rankPanel");
+        Object help = get(d.scene(), "helpPanel");
         Button report = (Button) get(help, "errorReportButton");
         assertTrue(((java.util.List<?>) get(get(help, "components"), "items")).contains(get(help, "supportButton")));
         assertFalse(report.isEnabled());
@@ -111,7 +111,7 @@ public class TitlePanelsTest {
         GameDriver d = atTitle();
         d.tap(264, 720);
         d.frames(2);
-        Object help = get(d.scene(), "rankPanel");
+        Object help = get(d.scene(), "helpPanel");
         assertFalse(((Button) get(help, "translationButton")).isVisible());
         assertFalse(((Button) get(help, "supportButton")).isVisible());
         assertTrue(((Button) get(help, "faqButton")).isVisible());
