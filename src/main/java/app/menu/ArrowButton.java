@@ -34,10 +34,9 @@ public class ArrowButton extends Button {
 
   @Override
   public void animate() {
-    int c = 2;
     if (alpha < 255) {
       // 2 per frame: from 0 this reaches 255 after 128 frames.
-      alpha += c;
+      alpha += 2;
       if (255 < alpha) alpha  = 255;
     }
   }

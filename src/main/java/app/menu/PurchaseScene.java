@@ -150,12 +150,11 @@ public class PurchaseScene
 		y = listTop;
 		for (int i = 0; i < itemList.size(); i++) {
 			ProductDetails skuDetails = (ProductDetails) itemList.get(i);
-			String s=skuDetails.getTitle();
-			int idx=s.lastIndexOf("(");
+			String name=skuDetails.getTitle();
+			int idx=name.lastIndexOf("(");
 			if (idx!=-1) {
-				s=s.substring(0,idx-1);
+				name=name.substring(0,idx-1);
 			}
-			String iName = s;
 			ObjectList desc= TextWrapper.wrap(skuDetails.getDescription(),width-190-margin,smallFont);
 			ItemButton button = new ItemButton();
 			button.setFonts(textFont,smallFont);
@@ -165,7 +164,7 @@ public class PurchaseScene
 				rowHeight+=60;
 			}
 			button.setSize(width - 4, rowHeight);
-			button.setItem(drawable, iName,skuDetails.getOneTimePurchaseOfferDetails().getFormattedPrice(),desc,previews==null?null:previews[i]);
+			button.setItem(drawable, name,skuDetails.getOneTimePurchaseOfferDetails().getFormattedPrice(),desc,previews==null?null:previews[i]);
 			button.setLocation(0, y);
 			y += rowHeight;
 			contentHeight += rowHeight;
@@ -358,19 +357,18 @@ public class PurchaseScene
 		} else if (state==3 || state==4 || state==5) {
 			Font font = new Font( Font.BOLD, 20);
 			g.setFont(font);
-			String[] ss = message.split("\n");
+			String[] paragraphs = message.split("\n");
 			int k = 0;
-			for (int i = 0; i < ss.length; i++) {
+			for (int i = 0; i < paragraphs.length; i++) {
 				int h=32;
-				ObjectList l = TextWrapper.wrap(ss[i],width-60,font);
-				for (int j = 0; j < l.size(); j++) {
-					g.drawCenteredString((String) l.get(j), width/2, height/2 + k * h);
+				ObjectList lines = TextWrapper.wrap(paragraphs[i],width-60,font);
+				for (int j = 0; j < lines.size(); j++) {
+					g.drawCenteredString((String) lines.get(j), width/2, height/2 + k * h);
 					k++;
 				}
 			}
 		} else if (state==6) {
 			g.drawCenteredString(strings.get("information"),width/2,40);
-			int x;
 			int y=120;
 			int wd;
 			int margin=60;
@@ -378,22 +376,21 @@ public class PurchaseScene
 				margin=40;
 			}
 			wd=width - margin * 2;
-			int hi=28, hi2=18;
-			Font smallFont = new Font( hi2);
+			int lineHeight=28, fontSize=18;
+			Font smallFont = new Font( fontSize);
 			g.setFont(smallFont);
 			int k=0;
 			for (int i=0;i<restoreMessages.size();i++) {
 				String str=(String)restoreMessages.get(i);
-				ObjectList l = TextWrapper.wrap(str, wd, smallFont);
-				for (int j = 0; j < l.size(); j++) {
+				ObjectList lines = TextWrapper.wrap(str, wd, smallFont);
+				for (int j = 0; j < lines.size(); j++) {
 					if (j==0) {
 						str="- ";
 					} else {
 						str="  ";
 					}
-					x=margin;
-					str+=(String)l.get(j);
-					g.drawString(str,x,y + k * hi+i*hi2);
+					str+=(String)lines.get(j);
+					g.drawString(str,margin,y + k * lineHeight+i*fontSize);
 					k++;
 				}
 			}
@@ -454,7 +451,6 @@ public class PurchaseScene
 				itemButton.setBuyEnabled(pState==1 && itemList!=null);
 				itemButton.setActive(pState==1);
 			}
-			infoButton.setVisible(pState==1);
 			infoButton.setVisible(pState==1);
 			fontSource.setVisible(pState==1);
 			fontSource.setEnabled(pState==1);

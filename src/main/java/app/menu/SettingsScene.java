@@ -9,7 +9,6 @@ import jp.ne.sk_mine.util.andr_applet.Font;
 import jp.ne.sk_mine.util.andr_applet.Graphics;
 import jp.ne.sk_mine.util.andr_applet.Image;
 import jp.ne.sk_mine.util.andr_applet.ImageResources;
-import jp.ne.sk_mine.util.andr_applet.MathUtil;
 import jp.ne.sk_mine.util.andr_applet.Messages;
 import jp.ne.sk_mine.util.andr_applet.RadioButton;
 import jp.ne.sk_mine.util.andr_applet.RadioGroup;
@@ -259,7 +258,7 @@ public class SettingsScene extends BaseScene {
     int pos = AppEnv.getGame().getBaseDrawWidth() / 2 - (columns + 1) * w / 2;
     for (int i = 0; i < langButtons.length; i++) {
       // Rows are 40 px apart from y=90.
-      langButtons[i].setLocation(pos + (i % columns + 1) * w, MathUtil.toInt(i / columns) * 40 + 50 + 40);
+      langButtons[i].setLocation(pos + (i % columns + 1) * w, (i / columns) * 40 + 50 + 40);
     }
     Font labelFont = new Font(Font.BOLD, 20);
     String lang = AppEnv.getMessages().get("language");
@@ -268,7 +267,7 @@ public class SettingsScene extends BaseScene {
     pos -= (g.stringWidth(lang) + 50);
     if (pos < 70) pos = 70;
     // Two rows below the last language row: 5 languages, 3 columns gives (1+2)*40+90 = 210.
-    int y = 40 + 50 + (MathUtil.toInt((langButtons.length - 1) / columns) + 2) * 40;
+    int y = 40 + 50 + ((langButtons.length - 1) / columns + 2) * 40;
     soundToggle.setLocation(pos, y);
     bgmToggle.setLocation(pos + soundToggle.getWidth() + 40, y);
     if (seasonalEffectDisabled) {

@@ -11,17 +11,18 @@ import game.swipewipe.stage.ItemIds;
 import game.swipewipe.stage.ShopIds;
 import game.swipewipe.stage.StageScene;
 
-import jp.ne.sk_mine.util.andr_applet.ButtonLayout;
-import jp.ne.sk_mine.util.andr_applet.MathUtil;
-import jp.ne.sk_mine.util.andr_applet.game.TextButton;
-import jp.ne.sk_mine.util.andr_applet.game.ReviewRequest;
-import jp.ne.sk_mine.util.andr_applet.Button;
-import jp.ne.sk_mine.util.andr_applet.Color;
 import jp.ne.sk_mine.util.andr_applet.AnimatedLabel;
+import jp.ne.sk_mine.util.andr_applet.AppEnv;
+import jp.ne.sk_mine.util.andr_applet.Button;
+import jp.ne.sk_mine.util.andr_applet.ButtonLayout;
+import jp.ne.sk_mine.util.andr_applet.Color;
 import jp.ne.sk_mine.util.andr_applet.Font;
 import jp.ne.sk_mine.util.andr_applet.Graphics;
-import jp.ne.sk_mine.util.andr_applet.Messages;
 import jp.ne.sk_mine.util.andr_applet.Image;
+import jp.ne.sk_mine.util.andr_applet.MathUtil;
+import jp.ne.sk_mine.util.andr_applet.Messages;
+import jp.ne.sk_mine.util.andr_applet.game.ReviewRequest;
+import jp.ne.sk_mine.util.andr_applet.game.TextButton;
 
 /**
  * Title screen driven by the phase in this.state. The constants below are the values it takes. Phases
@@ -88,7 +89,7 @@ public class GameScene extends BaseScene {
 
 	private String getLanguage()
 	{
-		return jp.ne.sk_mine.util.andr_applet.AppEnv.getMessages().get("lang");
+		return AppEnv.getMessages().get("lang");
 	}
 
 	/**
@@ -97,7 +98,7 @@ public class GameScene extends BaseScene {
 	 */
 	private int getLetterX(int i)
 	{
-		Graphics g = jp.ne.sk_mine.util.andr_applet.AppEnv.getGraphics();
+		Graphics g = AppEnv.getGraphics();
 		g.setFont(letterFont);
 		int x = (width - g.stringWidth(word)) / 2 + 10;
 		x += g.stringWidth(word.substring(0, i + 1));
@@ -113,27 +114,27 @@ public class GameScene extends BaseScene {
 
 	private void drawTab(Graphics g)
 	{
-		BaseScene b = null;
+		BaseScene panel = null;
 		switch(tabIndex){
 			case 0:
-				b = languagePanel;
+				panel = languagePanel;
 				break;
 			case 1:
-				b = optionPanel;
+				panel = optionPanel;
 				break;
 			default:
 				return;
 		}
-		b.paint(g);
+		panel.paint(g);
 	}
 
 	private void drawMenu(Graphics g)
 	{
-		Messages texts = jp.ne.sk_mine.util.andr_applet.AppEnv.getMessages();
+		Messages texts = AppEnv.getMessages();
 
 		g.drawImage(titleBack, MathUtil.toInt(scrollX - tileWidth), MathUtil.toInt(scrollY - tileHeight));
 		Font titleFont = new Font(Font.BOLD, 40);
-		String lang = jp.ne.sk_mine.util.andr_applet.AppEnv.getMessages().get("lang");
+		String lang = AppEnv.getMessages().get("lang");
 		if (lang.equals("ru"))
 		{
 			titleFont = new Font(Font.BOLD, 36);
@@ -155,10 +156,10 @@ public class GameScene extends BaseScene {
 		{
 			g.setFont(new Font(16));
 			g.setColor(Color.BLACK);
-			String[] tmp = challengeText.split("\n");
-			for(int i = 0; i < tmp.length; i++)
+			String[] lines = challengeText.split("\n");
+			for(int i = 0; i < lines.length; i++)
 			{
-				g.drawCenteredString(tmp[i], width / 2, challengeButton.getCenterY() + 50 + i * 20);
+				g.drawCenteredString(lines[i], width / 2, challengeButton.getCenterY() + 50 + i * 20);
 			}
 		}
 	}// end of drawMenu()
@@ -169,7 +170,7 @@ public class GameScene extends BaseScene {
 		// before the space.
 		if(frameCount >= 33 && frameCount <= 82 && (frameCount - 33) % 7 == 0)
 		{
-			int i = MathUtil.toInt((frameCount - 33) / 7);
+			int i = (frameCount - 33) / 7;
 			letters[i] = new AnimatedLabel(letterFont, "" + word.charAt(i),
 					true, getLetterX(i), height / 2 - 1);
 			letters[i].setColor(255, 160, 0, 255);
@@ -206,7 +207,7 @@ public class GameScene extends BaseScene {
 		}
 		else if (116 < frameCount && (frameCount - 116) % 2 == 0)
 		{
-            int i = 7 + MathUtil.toInt((frameCount - 116) / 2);
+            int i = 7 + (frameCount - 116) / 2;
 			if (i < letters.length)
 			{
                 letters[i].setColorFade(255, 160, 0, 0, 255, 160, 0, 255, 0, 0, 0, 10);
@@ -255,7 +256,7 @@ public class GameScene extends BaseScene {
 	{
 		if (!game.loadBoolean("tutorial_opening_done", false))
 		{
-			changeState(1);
+			changeState(HELP_SCENE);
 		}
 		else
 		{
@@ -264,7 +265,7 @@ public class GameScene extends BaseScene {
 				int count = game.loadInt("run_count", 0);
 				if (helpButton != null && (count == 40 || count == 80))
 				{
-					changeState(6);
+					changeState(RECOMMEND_SCENE);
 					game.setSpecialOpeningDone(true);
 					return;
 				}
@@ -280,7 +281,7 @@ public class GameScene extends BaseScene {
 					}
 				}
 			}
-			changeState(2);
+			changeState(MENU_SCENE);
 		}
 	}
 
@@ -371,7 +372,7 @@ public class GameScene extends BaseScene {
 			}
 			if (mysteryButton.contains(x, y))
 			{
-				challengeText = jp.ne.sk_mine.util.andr_applet.AppEnv.getMessages().get("challenge_condition");
+				challengeText = AppEnv.getMessages().get("challenge_condition");
 				return true;
 			}
 			if (settingsButton.contains(x, y))
@@ -402,7 +403,7 @@ public class GameScene extends BaseScene {
 				}
 				else
 				{
-					jp.ne.sk_mine.util.andr_applet.AppEnv.getGame().commitData();
+					AppEnv.getGame().commitData();
 					changeState(MENU_SCENE);
 				}
 				return true;
@@ -467,7 +468,7 @@ public class GameScene extends BaseScene {
 	@Override
 	protected void buildUi()
 	{
-		game = (StageScene)jp.ne.sk_mine.util.andr_applet.AppEnv.getGame();
+		game = (StageScene)AppEnv.getGame();
 		perfectMode = game.isAllPerfectCleared();
 		word = "Boboanbo Factory";
 		// The word has 16 characters but only 15 slots, because the space is never placed.
@@ -493,9 +494,8 @@ public class GameScene extends BaseScene {
 		}
 		game.disposeGraphics(g, titleBack);
 
-		Messages strings = jp.ne.sk_mine.util.andr_applet.AppEnv.getMessages();
-		Messages settingsStrings = jp.ne.sk_mine.util.andr_applet.AppEnv.getMessages();
-		startButton = new MenuButton(settingsStrings.get("start"));
+		Messages strings = AppEnv.getMessages();
+		startButton = new MenuButton(strings.get("start"));
 		challengeButton = new MenuButton(strings.get("start_challenge"));
 		mysteryButton = new MenuButton("???");
 		Button.alignWidths(0, startButton, challengeButton, mysteryButton);
@@ -503,10 +503,10 @@ public class GameScene extends BaseScene {
 		add(challengeButton);
 		add(mysteryButton);
 
-		settingsButton = new MenuButton(settingsStrings.get("settings"));
-		helpButton = new MenuButton(settingsStrings.get("help"));
-		shopButton = new MenuButton(settingsStrings.get("shop"));
-		backButton = new TextButton(settingsStrings.get("back"));
+		settingsButton = new MenuButton(strings.get("settings"));
+		helpButton = new MenuButton(strings.get("help"));
+		shopButton = new MenuButton(strings.get("shop"));
+		backButton = new TextButton(strings.get("back"));
 		add(settingsButton);
 		add(helpButton);
 		add(shopButton);
@@ -540,7 +540,7 @@ public class GameScene extends BaseScene {
 		donationPanel = new PurchaseScene(
 				ShopIds.DONATION, productIds, null, null,
 				disabled, fixed, backButton, true);
-		donationPanel.setTitle(settingsStrings.get("donation"));
+		donationPanel.setTitle(strings.get("donation"));
 		donationPanel.setSelectSound("pop");
 		layoutButtons();
 		if (resumed)
@@ -650,9 +650,9 @@ public class GameScene extends BaseScene {
 				 String lang = languagePanel.getSelectedLang();
 					 if (!lang.equals(getLanguage()))
 					 {
-						 jp.ne.sk_mine.util.andr_applet.AppEnv.getGame().changeLang(lang);
+						 AppEnv.getGame().changeLang(lang);
 					 }
-					 jp.ne.sk_mine.util.andr_applet.AppEnv.getGame().restart();
+					 AppEnv.getGame().restart();
 					 return;
 			}
 		}
@@ -724,7 +724,7 @@ public class GameScene extends BaseScene {
 			if (!introShown)
 			{
 				introShown = true;
-				jp.ne.sk_mine.util.andr_applet.AppEnv.getBgmPlayer().play("opening", true);
+				AppEnv.getBgmPlayer().play("opening", true);
 			}
 		}
 		else if (newState == SETTINGS_SCENE)

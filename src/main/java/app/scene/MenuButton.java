@@ -4,12 +4,13 @@ import jp.ne.sk_mine.util.andr_applet.Color;
 import jp.ne.sk_mine.util.andr_applet.Font;
 import jp.ne.sk_mine.util.andr_applet.Gradient;
 import jp.ne.sk_mine.util.andr_applet.Graphics;
+import jp.ne.sk_mine.util.andr_applet.game.TextButton;
 
-public class MenuButton extends jp.ne.sk_mine.util.andr_applet.game.TextButton
+public class MenuButton extends TextButton
 {
     public MenuButton(String label)
     {
-        this(label, jp.ne.sk_mine.util.andr_applet.game.TextButton.DEFAULT_FONT);
+        this(label, TextButton.DEFAULT_FONT);
     }
 
 	public MenuButton(String label, Font font)
@@ -39,20 +40,20 @@ public class MenuButton extends jp.ne.sk_mine.util.andr_applet.game.TextButton
     @Override
     protected void drawBackground(Graphics g)
     {
-        Color s = topColor;
-        Color t = bottomColor;
+        Color top = topColor;
+        Color bottom = bottomColor;
         // Both gradient ends go through darker() when dimmed is set or active is clear.
         if (dimmed || !active)
         {
-            s = s.darker();
-            t = t.darker();
+            top = top.darker();
+            bottom = bottom.darker();
         }
-        g.setGradient(new Gradient(posX, posY - paddingY, s, posX, posY + height + paddingY * 2, t));
+        g.setGradient(new Gradient(posX, posY - paddingY, top, posX, posY + height + paddingY * 2, bottom));
         g.fillRoundRect(posX - paddingX, posY - paddingY, width + paddingX * 2, height + paddingY * 2, 12, 12);
         g.setGradient(null);
-        Color s1 = s.brighter();
-        Color t1 = t.brighter();
-        g.setGradient(new Gradient(posX, posY - paddingY, s1, posX, posY + height + paddingY, t1));
+        Color topLight = top.brighter();
+        Color bottomLight = bottom.brighter();
+        g.setGradient(new Gradient(posX, posY - paddingY, topLight, posX, posY + height + paddingY, bottomLight));
         // The second pass only covers the upper part, height / 2 + paddingY - 4 high, using the brighter() variants
         // of the same colours.
         g.fillRoundRect(posX - paddingX, posY - paddingY, width + paddingX * 2, height / 2 + paddingY - 4, 12, 12);

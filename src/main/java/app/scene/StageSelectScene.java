@@ -77,7 +77,7 @@ public class StageSelectScene extends BaseScene
 		page = game.loadInt("stage_select_page", 0);
 		// Division is integer, so 40 stages give 39 / 18 = 2, plus 1, for 3 pages; 1 to 18 stages
 		// give a single page.
-		pageCount = MathUtil.toInt((game.getMaxStage() - 1) / COUNT_PER_PAGE) + 1;
+		pageCount = (game.getMaxStage() - 1) / COUNT_PER_PAGE + 1;
 
 		hasHint = game.isAllPerfectCleared();
 
@@ -205,7 +205,7 @@ public class StageSelectScene extends BaseScene
 			int x = (width / 2) + ((i % LINE_COUNT) - (LINE_COUNT / 2)) * lineW;
 			// Rows run from -3 to +2 row heights around the centre, and every page reuses the same
 			// six positions.
-			int y = (height / 2) + (MathUtil.toInt((i % COUNT_PER_PAGE) / LINE_COUNT - 3)) * lineH;
+			int y = (height / 2) + ((i % COUNT_PER_PAGE) / LINE_COUNT - 3) * lineH;
 			stageButtons[i].setLocation(x, y);
 		}
 

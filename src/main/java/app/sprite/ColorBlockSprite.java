@@ -1,7 +1,5 @@
 package app.sprite;
 
-import game.Palette;
-
 import jp.ne.sk_mine.util.andr_applet.Color;
 import jp.ne.sk_mine.util.andr_applet.Graphics;
 import jp.ne.sk_mine.util.andr_applet.game.Sprite;
@@ -20,8 +18,6 @@ public class ColorBlockSprite extends Sprite
 		super(0.0, 0.0, 0);
 		this.index = index;
 
-		color = Palette.DEFAULT;
-		// Only this colour is ever painted; the palette value above is overwritten.
 		color = new Color(255, 235, 160);
 
 		baseWidth = width;

@@ -77,7 +77,7 @@ public class Particle {
         phase += 0.1;
 
         // varY is between 0 and 2, so each frame the particle falls by roughly 2 to 4 px.
-        double varY = 1 * (1.0 + Trig.sin(angle * Math.PI / 180));
+        double varY = 1.0 + Trig.sin(angle * Math.PI / 180);
         y += MathUtil.toInt(varY) + 2;
 
         // Below the bottom, the particle restarts up to 200 px above the top.

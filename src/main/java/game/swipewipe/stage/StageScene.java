@@ -121,7 +121,7 @@ public class StageScene extends GameBase
         String[] split = clearedStr.split(",");
         for (int i = 0; i < split.length; i++)
         {
-          mCleared[i] = split[i].equals("1") ? true : false;
+          mCleared[i] = split[i].equals("1");
         }
       }
     }
@@ -132,7 +132,7 @@ public class StageScene extends GameBase
       String[] split = perfectClearedStr.split(",");
       for (int i = 0; i < split.length; i++)
       {
-        mPerfectCleared[i] = split[i].equals("1") ? true : false;
+        mPerfectCleared[i] = split[i].equals("1");
       }
     }
   }
@@ -200,17 +200,15 @@ public class StageScene extends GameBase
 
   private void loadSelectedStage()
   {
-    int stageIdx;
     if (mStagePool.size() == 0)
     {
-      stageIdx = 0;
+      stageIndex = 0;
     }
     else
     {
       // Picks a stage at random and removes it from the pool. An empty pool always gives stage 0.
-      stageIdx = (Integer) mStagePool.removeAt(Globals.getRandom().nextInt(mStagePool.size()));
+      stageIndex = (Integer) mStagePool.removeAt(Globals.getRandom().nextInt(mStagePool.size()));
     }
-    stageIndex = stageIdx;
   }
 
   private void throwItem(AnswerSprite item, ColorBlockSprite destPipe)
@@ -359,11 +357,9 @@ public class StageScene extends GameBase
   @Override
   protected void drawStageClear(Graphics g)
   {
-    Particle[] particles = mParticles;
-    for (int i = particles.length - 1; 0 <= i; i--)
+    for (int i = mParticles.length - 1; 0 <= i; i--)
     {
-      Particle p = particles[i];
-      p.draw(g);
+      mParticles[i].draw(g);
     }
 
     // ステージクリアメッセージ
@@ -464,9 +460,9 @@ public class StageScene extends GameBase
       {
         // Items are placed in two columns. Even indices go left and odd go right, and each row
         // moves down by the item height plus 10.
-        int col = NumberUtil.toInt(j % 2);
+        int col = j % 2;
         int x = col == 0 ? itemLeftX : itemRightX;
-        int row = NumberUtil.toInt(j / 2);
+        int row = j / 2;
         int y = ruleY + 80 + itemHeight / 2 + row * (itemHeight + 10);
         g.drawImage((GameImage) items.get(j), x, y);
       }
@@ -643,11 +639,9 @@ public class StageScene extends GameBase
   {
     // Particles move here every frame and are painted in drawStageClear. They are created when
     // phase 3 starts.
-    Particle[] particles = mParticles;
-    for (int i = particles.length - 1; 0 <= i; i--)
+    for (int i = mParticles.length - 1; 0 <= i; i--)
     {
-      Particle p = particles[i];
-      p.update();
+      mParticles[i].update();
     }
     if (frameCount == 100)
     {
@@ -689,10 +683,9 @@ public class StageScene extends GameBase
   {
     // A pending request is applied before stopping, so it is not lost.
     processPendingPhase();
-    GameScene pause = mTitleScene;
-    if (pause != null)
+    if (mTitleScene != null)
     {
-      pause.release();
+      mTitleScene.release();
     }
     super.onStop();
   }
@@ -985,8 +978,7 @@ public class StageScene extends GameBase
       // also becomes the previous point, so the first throw step starts at zero.
       for (int i = actorList.size() - 1; 0 <= i; i--)
       { // 1つタッチしたら残りは無視
-        SimpleList list = actorList;
-        GameObject actor = (GameObject) list.get(i);
+        GameObject actor = (GameObject) actorList.get(i);
         if (actor instanceof AnswerSprite)
         {
           AnswerSprite item = (AnswerSprite) actor;
@@ -1017,19 +1009,15 @@ public class StageScene extends GameBase
     super.onTouchRelease(x, y, count);
     if (mDraggingItem != null)
     {
-      ColorBlockSprite destPipe = null;
       // The throw side comes from the release x against the last move x. When they are equal
       // nothing is thrown, but the drag reference is still cleared.
       if (x < mPrevTouchX)
       {
-        destPipe = mLeftPipe;
-        throwItem(mDraggingItem, destPipe);
+        throwItem(mDraggingItem, mLeftPipe);
       }
       else if (mPrevTouchX < x)
       {
-        destPipe = mRightPipe;
-
-        throwItem(mDraggingItem, destPipe);
+        throwItem(mDraggingItem, mRightPipe);
       }
       mDraggingItem = null;
     }
@@ -1072,10 +1060,9 @@ public class StageScene extends GameBase
         Globals.getMusicPlayer().play("opening", true);
       }
       mStageSelectScene = new StageSelectScene();
-      GameScene pause = mTitleScene;
-      if (pause != null)
+      if (mTitleScene != null)
       {
-        mStageSelectScene.setOffset(pause.getScrollX(), pause.getScrollY());
+        mStageSelectScene.setOffset(mTitleScene.getScrollX(), mTitleScene.getScrollY());
       }
       sceneManager.setScene(mStageSelectScene);
     }
@@ -1257,8 +1244,7 @@ public class StageScene extends GameBase
               }
               sb.appendInt(mPerfectCleared[i] ? 1 : 0);
             }
-            String key = "p_cleared";
-            saveString(key, sb.toString());
+            saveString("p_cleared", sb.toString());
             commitData();
           }
         }
@@ -1276,8 +1262,7 @@ public class StageScene extends GameBase
               }
               sb.appendInt(mCleared[i] ? 1 : 0);
             }
-            String key = "cleared";
-            saveString(key, sb.toString());
+            saveString("cleared", sb.toString());
             commitData();
           }
         }
