@@ -63,11 +63,11 @@ public class PurchaseScene
 	private boolean compact;
 	private Widget fontSource;
 	
-	public PurchaseScene(String[] pSkus,int[] pItemCodes,String[] pItemNames,String[] pItemDescs,boolean[] pConsumable,boolean[] pOwned, Widget pFontSource,boolean designcompact) {
-		this(pSkus,pItemCodes,pItemNames,pItemDescs,pConsumable,pOwned,null,pFontSource,designcompact);
+	public PurchaseScene(String[] pSkus,int[] pItemCodes,String[] pItemNames,String[] pItemDescs,boolean[] pConsumable,boolean[] pOwned, Widget pFontSource,boolean pCompact) {
+		this(pSkus,pItemCodes,pItemNames,pItemDescs,pConsumable,pOwned,null,pFontSource,pCompact);
 	}
 	
-	public PurchaseScene(String[] pSkus,int[] pItemCodes,String[] pItemNames,String[] pItemDescs,boolean[] pConsumable,boolean[] pOwned,Widget[] pPreviews,Widget pFontSource,boolean designcompact) {
+	public PurchaseScene(String[] pSkus,int[] pItemCodes,String[] pItemNames,String[] pItemDescs,boolean[] pConsumable,boolean[] pOwned,Widget[] pPreviews,Widget pFontSource,boolean pCompact) {
 		skus=pSkus;
 		itemCodes=pItemCodes;
 		itemNames=pItemNames;
@@ -76,7 +76,7 @@ public class PurchaseScene
 		owned=pOwned;
 		previews=pPreviews;
 		fontSource=pFontSource;
-		compact=designcompact;
+		compact=pCompact;
 		selectSound="select";
 		setup();
 	}
